@@ -176,32 +176,32 @@ public class AddEditBalanceActivity extends Activity {
 							int oldAmount = Integer.parseInt(mosbakMtnBalance);
 							int newAmount = Integer.parseInt("" + amountEdit.getText());
 							int total = oldAmount+newAmount ;
-							balanceDatabase.insertBalance();
-							balanceDatabase.saveBalance(new BalanceRecord(1,"" + total, mosbakSyriatelBalance,lahekMtnBalance,lahekSyriatelBalance));
+							balanceDatabase.clearBalances();
+							balanceDatabase.insertBalance(new BalanceRecord(1,"" + total, mosbakSyriatelBalance,lahekMtnBalance,lahekSyriatelBalance));
 							Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 							startActivity(intent);
 						}else if(balanceKind.equals("mosbak_syriatel")){
 							int oldAmount = Integer.parseInt(mosbakSyriatelBalance);
 							int newAmount = Integer.parseInt("" + amountEdit.getText());
 							int total = oldAmount+newAmount ;
-							balanceDatabase.insertBalance();
-							balanceDatabase.saveBalance(new BalanceRecord(1,mosbakMtnBalance,""+total, lahekMtnBalance,lahekSyriatelBalance));
+							balanceDatabase.clearBalances();
+							balanceDatabase.insertBalance(new BalanceRecord(1,mosbakMtnBalance,""+total, lahekMtnBalance,lahekSyriatelBalance));
 							Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 							startActivity(intent);
 						}else if(balanceKind.equals("lahek_mtn")){
 							int oldAmount = Integer.parseInt(lahekMtnBalance);
 							int newAmount = Integer.parseInt("" + amountEdit.getText());
 							int total = oldAmount+newAmount ;
-							balanceDatabase.insertBalance();
-							balanceDatabase.saveBalance(new BalanceRecord(1,mosbakMtnBalance,mosbakSyriatelBalance,  ""+total, lahekSyriatelBalance));
+							balanceDatabase.clearBalances();
+							balanceDatabase.insertBalance(new BalanceRecord(1,mosbakMtnBalance,mosbakSyriatelBalance,  ""+total, lahekSyriatelBalance));
 							Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 							startActivity(intent);
 						}else if(balanceKind.equals("lahek_syriatel")){
 							int oldAmount = Integer.parseInt(lahekSyriatelBalance);
 							int newAmount = Integer.parseInt("" + amountEdit.getText());
 							int total = oldAmount+newAmount ;
-							balanceDatabase.insertBalance();
-							balanceDatabase.saveBalance(new BalanceRecord(1,mosbakMtnBalance,mosbakSyriatelBalance,lahekMtnBalance, ""+total));
+							balanceDatabase.clearBalances();
+							balanceDatabase.insertBalance(new BalanceRecord(1,mosbakMtnBalance,mosbakSyriatelBalance,lahekMtnBalance, ""+total));
 							Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 							startActivity(intent);
 						}
@@ -210,22 +210,22 @@ public class AddEditBalanceActivity extends Activity {
 					if(!(amountEdit.getText() == null || (""+amountEdit.getText()).equals("") )){
 						if(balanceKind.equals("mosbak_mtn")){
 					balanceDatabase.clearBalancePrice();
-					balanceDatabase.saveBalancePrice(new BalancesPrices(1, "" +Integer.parseInt(amountEdit.getText().toString()) , mosbakSyriatelPrice, lahekMtnPrice, lahekSyriatelPrice));
+					balanceDatabase.insertBalancePrice(new BalancesPrices(1, "" +Integer.parseInt(amountEdit.getText().toString()) , mosbakSyriatelPrice, lahekMtnPrice, lahekSyriatelPrice));
 					Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 					startActivity(intent);
 					}else if(balanceKind.equals("mosbak_syriatel")){
 						balanceDatabase.clearBalancePrice();
-						balanceDatabase.saveBalancePrice(new BalancesPrices(1, mosbakMtnPrice,""+ Integer.parseInt(amountEdit.getText().toString()) , lahekMtnPrice, lahekSyriatelPrice));
+						balanceDatabase.insertBalancePrice(new BalancesPrices(1, mosbakMtnPrice,""+ Integer.parseInt(amountEdit.getText().toString()) , lahekMtnPrice, lahekSyriatelPrice));
 						Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 						startActivity(intent);
 					}else if(balanceKind.equals("lahek_mtn")){
 						balanceDatabase.clearBalancePrice();
-						balanceDatabase.saveBalancePrice(new BalancesPrices(1, mosbakMtnPrice,mosbakSyriatelPrice,  "" +  Integer.parseInt(amountEdit.getText().toString()), lahekSyriatelPrice));
+						balanceDatabase.insertBalancePrice(new BalancesPrices(1, mosbakMtnPrice,mosbakSyriatelPrice,  "" +  Integer.parseInt(amountEdit.getText().toString()), lahekSyriatelPrice));
 						Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 						startActivity(intent);
 					}else if(balanceKind.equals("lahek_syriatel")){
 						balanceDatabase.clearBalancePrice();
-						balanceDatabase.saveBalancePrice(new BalancesPrices(1, mosbakMtnPrice,mosbakSyriatelPrice,lahekMtnPrice, ""+ Integer.parseInt(amountEdit.getText().toString())));
+						balanceDatabase.insertBalancePrice(new BalancesPrices(1, mosbakMtnPrice,mosbakSyriatelPrice,lahekMtnPrice, ""+ Integer.parseInt(amountEdit.getText().toString())));
 						Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 						startActivity(intent);
 					}
@@ -235,22 +235,22 @@ public class AddEditBalanceActivity extends Activity {
 					if(!(amountEdit.getText() == null || (""+amountEdit.getText()).equals("") )){
 						if(balanceKind.equals("mosbak_mtn")){
 					balanceDatabase.clearBalanceLow();
-					balanceDatabase.saveBalanceLow(new BalancesPrices(1, "" +Integer.parseInt(amountEdit.getText().toString()) , mosbakSyriatelLow, lahekMtnLow, lahekSyriatelLow));
+					balanceDatabase.insertBalanceLow(new BalancesPrices(1, "" +Integer.parseInt(amountEdit.getText().toString()) , mosbakSyriatelLow, lahekMtnLow, lahekSyriatelLow));
 					Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 					startActivity(intent);
 					}else if(balanceKind.equals("mosbak_syriatel")){
 						balanceDatabase.clearBalanceLow();
-						balanceDatabase.saveBalanceLow(new BalancesPrices(1, mosbakMtnLow,""+ Integer.parseInt(amountEdit.getText().toString()) , lahekMtnLow, lahekSyriatelLow));
+						balanceDatabase.insertBalanceLow(new BalancesPrices(1, mosbakMtnLow,""+ Integer.parseInt(amountEdit.getText().toString()) , lahekMtnLow, lahekSyriatelLow));
 						Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 						startActivity(intent);
 					}else if(balanceKind.equals("lahek_mtn")){
 						balanceDatabase.clearBalanceLow();
-						balanceDatabase.saveBalanceLow(new BalancesPrices(1, mosbakMtnLow,mosbakSyriatelLow,  "" +  Integer.parseInt(amountEdit.getText().toString()), lahekSyriatelLow));
+						balanceDatabase.insertBalanceLow(new BalancesPrices(1, mosbakMtnLow,mosbakSyriatelLow,  "" +  Integer.parseInt(amountEdit.getText().toString()), lahekSyriatelLow));
 						Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 						startActivity(intent);
 					}else if(balanceKind.equals("lahek_syriatel")){
 						balanceDatabase.clearBalanceLow();
-						balanceDatabase.saveBalanceLow(new BalancesPrices(1, mosbakMtnLow,mosbakSyriatelLow,lahekMtnLow, ""+ Integer.parseInt(amountEdit.getText().toString())));
+						balanceDatabase.insertBalanceLow(new BalancesPrices(1, mosbakMtnLow,mosbakSyriatelLow,lahekMtnLow, ""+ Integer.parseInt(amountEdit.getText().toString())));
 						Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 						startActivity(intent);
 					}
@@ -259,23 +259,23 @@ public class AddEditBalanceActivity extends Activity {
 				}else{
 					if(!(amountEdit.getText() == null || (""+amountEdit.getText()).equals("") )){
 						if(balanceKind.equals("mosbak_mtn")){
-						balanceDatabase.insertBalance();
-							balanceDatabase.saveBalance(new BalanceRecord(1, ""+ Integer.parseInt(amountEdit.getText().toString()), mosbakSyriatelBalance,lahekMtnBalance,lahekSyriatelBalance));
+						balanceDatabase.clearBalances();
+							balanceDatabase.insertBalance(new BalanceRecord(1, ""+ Integer.parseInt(amountEdit.getText().toString()), mosbakSyriatelBalance,lahekMtnBalance,lahekSyriatelBalance));
 							Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 							startActivity(intent);
 						}else if(balanceKind.equals("mosbak_syriatel")){
-							balanceDatabase.insertBalance();
-							balanceDatabase.saveBalance(new BalanceRecord(1, mosbakMtnBalance,""+Integer.parseInt(amountEdit.getText().toString()),lahekMtnBalance,lahekSyriatelBalance));
+							balanceDatabase.clearBalances();
+							balanceDatabase.insertBalance(new BalanceRecord(1, mosbakMtnBalance,""+Integer.parseInt(amountEdit.getText().toString()),lahekMtnBalance,lahekSyriatelBalance));
 							Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 							startActivity(intent);
 						}else if(balanceKind.equals("lahek_mtn")){
-							balanceDatabase.insertBalance();
-							balanceDatabase.saveBalance(new BalanceRecord(1, mosbakMtnBalance,mosbakSyriatelBalance,""+Integer.parseInt(amountEdit.getText().toString()),lahekSyriatelBalance));
+							balanceDatabase.clearBalances();
+							balanceDatabase.insertBalance(new BalanceRecord(1, mosbakMtnBalance,mosbakSyriatelBalance,""+Integer.parseInt(amountEdit.getText().toString()),lahekSyriatelBalance));
 							Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 							startActivity(intent);
 						}else if(balanceKind.equals("lahek_syriatel")){
-							balanceDatabase.insertBalance();
-							balanceDatabase.saveBalance(new BalanceRecord(1, mosbakMtnBalance,mosbakSyriatelBalance,lahekMtnBalance,""+Integer.parseInt(amountEdit.getText().toString())));
+							balanceDatabase.clearBalances();
+							balanceDatabase.insertBalance(new BalanceRecord(1, mosbakMtnBalance,mosbakSyriatelBalance,lahekMtnBalance,""+Integer.parseInt(amountEdit.getText().toString())));
 							Intent intent = new Intent(AddEditBalanceActivity.this , BalancesActivity.class);
 							startActivity(intent);
 						}

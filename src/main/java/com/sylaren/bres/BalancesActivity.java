@@ -37,7 +37,7 @@ public class BalancesActivity extends Activity {
      * under whichever key it reads. Keys it doesn't read are ignored. Add keys here rather than in
      * the dial methods so both slots stay in step.
      */
-    private static final String[] SIM_SLOT_EXTRAS = {
+    static final String[] SIM_SLOT_EXTRAS = {
         "extra_asus_dial_use_dualsim",
         "com.android.phone.extra.slot",
         "slot",

@@ -277,7 +277,7 @@ public class BalancesVeiw extends Activity {
             public void onClick(View view) {
 
                 View promptsView = LayoutInflater.from(BalancesVeiw.this).inflate(R.layout.prompt2, null);
-                final android.support.v7.a.e dialog = new android.support.v7.a.e.a(BalancesVeiw.this).b();
+                final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(BalancesVeiw.this).create();
 
                 Button btnAdd1 = (Button) promptsView.findViewById(R.id.btnAdd1);
                 Button btnAdd2 = (Button) promptsView.findViewById(R.id.btnAdd2);
@@ -305,7 +305,7 @@ public class BalancesVeiw extends Activity {
                     }
                 });
 
-                dialog.a(promptsView);
+                dialog.setView(promptsView);
                 dialog.show();
             }
         });

@@ -26,8 +26,8 @@ public class CustomerActivity extends Activity{
 	
 	ListView customerListView ; 
 	CustomerAdapter customerAdapter ;
-	ArrayList<CustomerRecord> customers;
-	ArrayList<CustomerRecord> allCustomers;
+	ArrayList<Customer> customers;
+	ArrayList<Customer> allCustomers;
 	Button addCustomerButton ;
 	TextView calcText , allDainText ;
 	
@@ -77,7 +77,7 @@ public class CustomerActivity extends Activity{
 					int position, long id) {
 			// Position indexes the activity's customers list; onResume replaces that list and the
 			// adapter together, so positions stay aligned.
-			final CustomerRecord  customer = customers.get(position);	 	
+			final Customer  customer = customers.get(position);	 	
 			Intent myIntent = new Intent(CustomerActivity.this, EditDeletCustomer.class);
 			// The id is sent as a String built by concatenation.
 			myIntent.putExtra("id", customer.getCustomerId()+"");
@@ -143,9 +143,9 @@ public class CustomerActivity extends Activity{
 	
 	class CustomerAdapter extends BaseAdapter {
 
-		ArrayList<CustomerRecord> customers = new ArrayList<CustomerRecord>();
+		ArrayList<Customer> customers = new ArrayList<Customer>();
 
-		public CustomerAdapter(ArrayList<CustomerRecord> customers) {
+		public CustomerAdapter(ArrayList<Customer> customers) {
 			this.customers = customers;
 		}
 

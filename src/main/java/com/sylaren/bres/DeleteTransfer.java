@@ -147,8 +147,8 @@ public class DeleteTransfer extends Activity {
 		LayoutInflater layoutInflaterAndroid = LayoutInflater
 				.from(DeleteTransfer.this);
 		View mView = layoutInflaterAndroid.inflate(R.layout.prompt3, null);
-		final android.support.v7.a.e dialog = new android.support.v7.a.e.a(
-				DeleteTransfer.this).b();
+		final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(
+				DeleteTransfer.this).create();
 
 		Button ok = (Button) mView.findViewById(R.id.btnAdd1);
 		Button cancel = (Button) mView.findViewById(R.id.btnAdd2);
@@ -195,7 +195,7 @@ public class DeleteTransfer extends Activity {
 			}
 		});
 
-		dialog.a(mView);
+		dialog.setView(mView);
 
 		dialog.show();
 	}

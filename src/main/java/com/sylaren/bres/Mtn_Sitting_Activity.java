@@ -77,7 +77,7 @@ public class Mtn_Sitting_Activity extends Activity {
                 Amounts amount = (Amounts) categories.get(position);
                 Intent intent = new Intent(Mtn_Sitting_Activity.this, Edit_Delete_category.class);
                 intent.putExtra("network", "mtn");
-                intent.putExtra("id", amount.getId() + "");
+                intent.putExtra("id", amount.getPaid() + "");
                 Mtn_Sitting_Activity.this.startActivity(intent);
 
                 return true;
@@ -113,8 +113,8 @@ public class Mtn_Sitting_Activity extends Activity {
             TextView categoryValue = (TextView) view.findViewById(R.id.category_item);
             TextView amountValue = (TextView) view.findViewById(R.id.price_item);
 
-            categoryValue.setText(items.get(position).getCategoryName() + "");
-            amountValue.setText(items.get(position).getPrice() + "");
+            categoryValue.setText(items.get(position).getPending() + "");
+            amountValue.setText(items.get(position).getTotal() + "");
 
             Log.i("in getViewwwwwwwwwww", String.valueOf(items.get(position)) + "");
             return view;

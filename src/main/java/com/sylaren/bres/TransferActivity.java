@@ -91,7 +91,7 @@ public class TransferActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
 
-        if (android.support.v4.b.a.a(TransferActivity.this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(TransferActivity.this,
                 Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             List<PhoneAccountHandle> phoneAccountHandleList = null;
@@ -140,7 +140,7 @@ public class TransferActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
 
-            if (android.support.v4.b.a.a(this,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 List<PhoneAccountHandle> phoneAccountHandleList = null;
@@ -311,11 +311,11 @@ public class TransferActivity extends Activity {
                 LayoutInflater li = LayoutInflater.from(TransferActivity.this);
                 View promptsView = li.inflate(R.layout.prompt2, null);
 
-                android.support.v7.a.e.a alertDialogBuilder = new android.support.v7.a.e.a(
+                android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
                         TransferActivity.this);
 
 
-                final android.support.v7.a.e alertDialog = alertDialogBuilder.b();
+                final android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
                 Button voucher = (Button) promptsView
                         .findViewById(R.id.btnAdd1);
                 Button wardia = (Button) promptsView
@@ -342,7 +342,7 @@ public class TransferActivity extends Activity {
                 });
 
 
-                alertDialog.a(promptsView);
+                alertDialog.setView(promptsView);
 
                 alertDialog.show();
             }
@@ -385,9 +385,9 @@ public class TransferActivity extends Activity {
                 lst = objShopData.getTransfers(" where wardia=" + wardia);
                 for (int i = 0; i < lst.size(); i++) {
                     AllTransfer tt = lst.get(i);
-                    if (tt.getConfirm() == 1 || tt.getConfirm() == 2) {
-                        if (tt.getOperator() == 1) {
-                            if (tt.getLineType() == 0) {
+                    if (tt.isDone() == 1 || tt.isDone() == 2) {
+                        if (tt.getNetwork() == 1) {
+                            if (tt.getOperation() == 0) {
                                 gain_getg2 += tt.getBalance();
                                 price_getg2 += tt.getPrice();
                             } else {
@@ -395,7 +395,7 @@ public class TransferActivity extends Activity {
                                 price_getg1 += tt.getPrice();
                             }
                         } else {
-                            if (tt.getLineType() == 0) {
+                            if (tt.getOperation() == 0) {
                                 gain_gsyr2 += tt.getBalance();
                                 price_gsyr2 += tt.getPrice();
                             } else {
@@ -449,7 +449,7 @@ public class TransferActivity extends Activity {
 
                 for (int i = 0; i < lst.size(); i++) {
                     AllTransfer tt = lst.get(i);
-                    if (tt.getConfirm() == 1 || tt.getConfirm() == 2) {
+                    if (tt.isDone() == 1 || tt.isDone() == 2) {
                         total += tt.getBalance();
                         String str;
                         if (tt.getGain() == null) {
@@ -459,8 +459,8 @@ public class TransferActivity extends Activity {
                             str = tt.getGain();
 
                         Log.d("gain_str=", str);
-                        if (tt.getOperator() == 1) {
-                            if (tt.getLineType() == 0) {
+                        if (tt.getNetwork() == 1) {
+                            if (tt.getOperation() == 0) {
                                 total_get_syr2 += tt.getBalance();
                                 total_get_ch2 += Double.parseDouble(str);
                                 total_g += Double.parseDouble(str);
@@ -471,7 +471,7 @@ public class TransferActivity extends Activity {
 
                             }
                         } else {
-                            if (tt.getLineType() == 0) {
+                            if (tt.getOperation() == 0) {
                                 total_giv_syr2 += tt.getBalance();
                                 total_giv_ch2 += Double.parseDouble(str);
                                 total_g += Double.parseDouble(str);
@@ -484,7 +484,7 @@ public class TransferActivity extends Activity {
                         }
 
 
-                        if (tt.getDebt() == 1)
+                        if (tt.isLater() == 1)
                             total_price_not_pay += tt.getPrice();
                         else
                             total_price_pay += tt.getPrice();
@@ -587,7 +587,7 @@ public class TransferActivity extends Activity {
             for (int i = 0; i < lst.size(); i++) {
                 AllTransfer tt = lst.get(i);
 
-                if (tt.getConfirm() == 1 || tt.getConfirm() == 2) {
+                if (tt.isDone() == 1 || tt.isDone() == 2) {
                     total += tt.getBalance();
                     String str;
                     if (tt.getGain() == null) {
@@ -596,9 +596,9 @@ public class TransferActivity extends Activity {
                         str = tt.getGain();
 
                     Log.d("gain_str=", str);
-                    if (tt.getOperator() == 1) {
+                    if (tt.getNetwork() == 1) {
 
-                        if (tt.getLineType() == 0) {
+                        if (tt.getOperation() == 0) {
                             total_get_syr2 += tt.getBalance();
                             balancegain2 += Double.parseDouble(str);
                             total_g += Double.parseDouble(str);
@@ -609,7 +609,7 @@ public class TransferActivity extends Activity {
 
                         }
                     } else {
-                        if (tt.getLineType() == 0) {
+                        if (tt.getOperation() == 0) {
                             total_giv_syr2 += tt.getBalance();
                             balancegain3 += Double.parseDouble(str);
                             total_g += Double.parseDouble(str);
@@ -623,7 +623,7 @@ public class TransferActivity extends Activity {
                     }
 
 
-                    if (tt.getDebt() == 1)
+                    if (tt.isLater() == 1)
                         total_price_not_pay += tt.getPrice();
                     else
                         total_price_pay += tt.getPrice();
@@ -763,7 +763,7 @@ public class TransferActivity extends Activity {
 
                 }
 
-                int confirm = lst1.get(position).getConfirm();
+                int confirm = lst1.get(position).isDone();
 
                 if (confirm == 1)
                     pgCostatus_textView.setBackgroundResource(R.drawable.correct);
@@ -771,7 +771,7 @@ public class TransferActivity extends Activity {
                     pgCostatus_textView.setBackgroundResource(R.drawable.warning);
                 else
                     pgCostatus_textView.setBackgroundResource(R.drawable.wrong);
-                int isdone = lst1.get(position).getDebt();
+                int isdone = lst1.get(position).isLater();
                 if (isdone == 1)
                     moajal_textView.setText("دين");
                 else
@@ -788,7 +788,7 @@ public class TransferActivity extends Activity {
                     date_text.setText(lst1.get(position).getDate());
                 }
 
-                if (lst1.get(position).getOperator() == 0)
+                if (lst1.get(position).getNetwork() == 0)
                     operator.setBackgroundResource(R.drawable.syriatel);
                 else
                     operator.setBackgroundResource(R.drawable.mtn);
@@ -798,7 +798,7 @@ public class TransferActivity extends Activity {
                         Log.d("onClick","onClick button");
                         Intent intent = new Intent(TransferActivity.this ,MainActivity.class);
                         intent.putExtra("elem1",lst1.get(position).getNumber()+"fff"+lst1.get(position).getBalance()+"fff"
-                                +lst1.get(position).getClientId()+" fff"+lst1.get(position).getDebt());
+                                +lst1.get(position).getClientName()+" fff"+lst1.get(position).isLater());
                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivity(intent);
                     }

@@ -38,7 +38,7 @@ public class search extends Activity
     Button dateFromButton;
     Button dateToButton;
 
-    public BalanceDatabase database = new BalanceDatabase(this);
+    public ShopsDatabaseHelper database = new ShopsDatabaseHelper(this);
     String dateOptions[] =  {"الوردية","اليوم","الكل","خلال يوم محدد","بين تاريخين"};
     String networkOptions[] =  {"الكل","MTN","Syriatel"};
     String operationOptions[] =  {"الكل","رصيد","فاتورة","DSL"};

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Settings screen that stores the MTN secret code and an editable table of category and price
- * pairs in BalanceDatabase.
+ * pairs in ShopsDatabaseHelper.
  */
 public class sittingActivity extends Activity {
     String tableData[][];
@@ -71,7 +71,7 @@ public class sittingActivity extends Activity {
         mainTable.addView(currentRow, new TableLayout.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
     }
 
-    public BalanceDatabase database = new BalanceDatabase(this);
+    public ShopsDatabaseHelper database = new ShopsDatabaseHelper(this);
 
     public void add_row(View v){
         Item item1 = new Item(1, "Dockers", " 475 Brannan St #330, San Francisco, CA 94107, United States");
@@ -149,7 +149,7 @@ public class sittingActivity extends Activity {
         EditText et2 = (EditText)findViewById(R.id.mtn_price_edit);
         // Empty or non-numeric input throws NumberFormatException here, before anything is
         // inserted or added to the table.
-        CategoryRecord cr = new CategoryRecord(1,Integer.parseInt(et.getText().toString()),Integer.parseInt(et2.getText().toString()));
+        Amounts cr = new Amounts(1,Integer.parseInt(et.getText().toString()),Integer.parseInt(et2.getText().toString()));
         database.insertMtnBalanceCategory(cr);
 
         // The new row is built like the loaded ones, so update_category picks it up on the next
@@ -182,7 +182,7 @@ public class sittingActivity extends Activity {
         EditText number = (EditText) findViewById(R.id.editText_mtn_secret_code);
         // The result is discarded; this call only makes non-numeric text throw before the insert.
         Integer.parseInt(number.getText().toString());
-        UpdateCommand cb = new UpdateCommand(1,number.getText().toString());
+        Option cb = new Option(1,number.getText().toString());
         database.insertMtnSimSitting(cb);
         Toast.makeText(this,"تم الحفظ" ,Toast.LENGTH_LONG).show();
     }
@@ -204,7 +204,7 @@ public class sittingActivity extends Activity {
                     EditText p= (EditText)row.getChildAt(1);
                     String cat  = c.getText().toString();
                     String price = p.getText().toString();
-                    CategoryRecord cr = new CategoryRecord(1,Integer.parseInt(cat),Integer.parseInt(price));
+                    Amounts cr = new Amounts(1,Integer.parseInt(cat),Integer.parseInt(price));
                     database.insertMtnBalanceCategory(cr);
                     Log.d("cat",cat);
                     Log.d("price",price);

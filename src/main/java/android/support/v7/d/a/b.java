@@ -33,15 +33,15 @@ public class b extends Drawable
         this.a_3.setStrokeJoin(Paint.Join.MITER);
         this.a_3.setStrokeCap(Paint.Cap.BUTT);
         this.a_3.setAntiAlias(true);
-        TypedArray array = context.getTheme().obtainStyledAttributes((AttributeSet)null, android.support.v7.b.a.j.DrawerArrowToggle, android.support.v7.b.a.a_2.drawerArrowStyle, android.support.v7.b.a.i.Base_Widget_AppCompat_DrawerArrowToggle);
-        this.a(array.getColor(android.support.v7.b.a.j.DrawerArrowToggle_color, 0));
-        this.a(array.getDimension(android.support.v7.b.a.j.DrawerArrowToggle_thickness, 0.0F));
-        this.a(array.getBoolean(android.support.v7.b.a.j.DrawerArrowToggle_spinBars, true));
-        this.b((float)Math.round(array.getDimension(android.support.v7.b.a.j.DrawerArrowToggle_gapBetweenBars, 0.0F)));
-        this.i_3 = array.getDimensionPixelSize(android.support.v7.b.a.j.DrawerArrowToggle_drawableSize, 0);
-        this.d = (float)Math.round(array.getDimension(android.support.v7.b.a.j.DrawerArrowToggle_barLength, 0.0F));
-        this.c = (float)Math.round(array.getDimension(android.support.v7.b.a.j.DrawerArrowToggle_arrowHeadLength, 0.0F));
-        this.e = array.getDimension(android.support.v7.b.a.j.DrawerArrowToggle_arrowShaftLength, 0.0F);
+        TypedArray array = context.getTheme().obtainStyledAttributes((AttributeSet)null, android.support.v7.appcompat.R.styleable.DrawerArrowToggle, android.support.v7.appcompat.R.attr.drawerArrowStyle, android.support.v7.appcompat.R.style.Base_Widget_AppCompat_DrawerArrowToggle);
+        this.a(array.getColor(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_color, 0));
+        this.a(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_thickness, 0.0F));
+        this.a(array.getBoolean(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_spinBars, true));
+        this.b((float)Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0F)));
+        this.i_3 = array.getDimensionPixelSize(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_drawableSize, 0);
+        this.d = (float)Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_barLength, 0.0F));
+        this.c = (float)Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0F));
+        this.e = array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowShaftLength, 0.0F);
         array.recycle();
     }
 
@@ -127,7 +127,7 @@ public class b extends Drawable
                 break;
             case 2:
             default:
-                if (android.support.v4.d.a.a.g(this) == 1)
+                if (android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == 1)
                 {
                     mirrored = 1;
                 }
@@ -137,7 +137,7 @@ public class b extends Drawable
                 }
                 break;
             case 3:
-                if (android.support.v4.d.a.a.g(this) == 0)
+                if (android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == 0)
                 {
                     mirrored = 1;
                 }

@@ -1,0 +1,33 @@
+package com.sylaren.bres;
+
+/**
+ * The MTN sim setting: name holds the secret code.
+ */
+public class Option {
+    private int id;
+    private String name;
+
+    public Option() {
+    }
+
+    public Option(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
