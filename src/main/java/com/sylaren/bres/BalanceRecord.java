@@ -10,9 +10,6 @@ public class BalanceRecord {
     private String lahekMtn;
     private String lahekSyriatel;
 
-    public BalanceRecord() {
-    }
-
     public BalanceRecord(int id, String mosbakMtn, String mosbakSyriatel, String lahekMtn, String lahekSyriatel) {
         this.id = id;
         this.mosbakMtn = mosbakMtn;
@@ -21,43 +18,19 @@ public class BalanceRecord {
         this.lahekSyriatel = lahekSyriatel;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getMosbakMtn() {
         return mosbakMtn;
-    }
-
-    public void setMosbakMtn(String mosbakMtn) {
-        this.mosbakMtn = mosbakMtn;
     }
 
     public String getMosbakSyriatel() {
         return mosbakSyriatel;
     }
 
-    public void setMosbakSyriatel(String mosbakSyriatel) {
-        this.mosbakSyriatel = mosbakSyriatel;
-    }
-
     public String getLahekMtn() {
         return lahekMtn;
     }
 
-    public void setLahekMtn(String lahekMtn) {
-        this.lahekMtn = lahekMtn;
-    }
-
     public String getLahekSyriatel() {
         return lahekSyriatel;
-    }
-
-    public void setLahekSyriatel(String lahekSyriatel) {
-        this.lahekSyriatel = lahekSyriatel;
     }
 }

@@ -7,9 +7,6 @@ public class Option {
     private int id;
     private String name;
 
-    public Option() {
-    }
-
     public Option(int id, String name) {
         this.id = id;
         this.name = name;
@@ -19,15 +16,7 @@ public class Option {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -8,9 +8,6 @@ public class SyriatelSecretCodes {
     private String securityCode;
     private String simCode;
 
-    public SyriatelSecretCodes() {
-    }
-
     public SyriatelSecretCodes(int id, String securityCode, String simCode) {
         this.id = id;
         this.securityCode = securityCode;
@@ -21,23 +18,11 @@ public class SyriatelSecretCodes {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getSecurityCode() {
         return securityCode;
     }
 
-    public void setSecurityCode(String securityCode) {
-        this.securityCode = securityCode;
-    }
-
     public String getSimCode() {
         return simCode;
-    }
-
-    public void setSimCode(String simCode) {
-        this.simCode = simCode;
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.TextView.BufferType;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 /**
  * SyriatelSittingActivity, shows the Syriatel sim codes and a table
  * of balance categories with their prices, and saves them.
@@ -166,6 +168,12 @@ public class SyriatelSittingActivity extends Activity
 		// Must come before addHeader and addCategoryRows, which both add to mainTable.
 		mainTable = (TableLayout) findViewById(R.id.maintable_syr);
 		
+		ArrayList<Dimensions> stored = db.getSyriatelBalanceCategories();
+		rows = new String[2][stored.size()];
+		for (int i = 0; i < stored.size(); i++) {
+			rows[0][i] = "" + stored.get(i).getHeight();
+			rows[1][i] = "" + stored.get(i).getDepth();
+		}
 		categoryNames = rows[0];
 		categoryPrices = rows[1];
 		
@@ -227,7 +235,8 @@ public class SyriatelSittingActivity extends Activity
 	}
 	
 	/**
-	 * clears the stored sim codes and tells whether both code fields were filled
+	 * replaces the stored sim codes with the two fields when both are filled, as
+	 * sittingActivity.save_mtn_secret_code does for MTN
 	 * @param unsued
 	 */
 	public void save_syriatel_code(View unsued)
@@ -239,6 +248,7 @@ public class SyriatelSittingActivity extends Activity
 
 		if ( !secret_code.getText().toString().equals("")  &&   !sim_code.getText().toString().equals("")   )
 		{
+			db.insertSyriatelSimSitting(new SyriatelSecretCodes(1, secret_code.getText().toString(), sim_code.getText().toString()));
 			Toast.makeText(this, "تم الحفظ", Toast.LENGTH_LONG).show();
 		}
 		else

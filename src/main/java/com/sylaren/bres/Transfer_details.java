@@ -112,11 +112,11 @@ public class Transfer_details extends Activity
     		 
     		 //7_OPERATION
     		 TextView operation = (TextView) findViewById(R.id.operation);
-    		 // Operation 0 shows "مسبق", 1 shows "فاتورة", 2 shows "DSL", and any other value
+    		 // Operation 0 shows "تحويل", 1 shows "فاتورة", 2 shows "DSL", and any other value
     		 // leaves the default text. update compares the operation text rather than the stored
-    		 // code.
+    		 // code, so these labels must match the ones it compares with.
     		 if(transfer.getOperation() == 0)
-    			 operation.setText("مسبق");
+    			 operation.setText("تحويل");
     		 else if(transfer.getOperation() == 1)
     			 operation.setText("فاتورة");
     		 else if(transfer.getOperation() == 2)

@@ -100,16 +100,8 @@ public class Wardia {
         this.syriatelFatora = syriatelFatora;
     }
 
-    public int getOpened() {
-        return opened;
-    }
-
     public void setOpened(int opened) {
         this.opened = opened;
-    }
-
-    public String getSumPayment() {
-        return sumPayment;
     }
 
     public void setSumPayment(String sumPayment) {

@@ -12,6 +12,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -137,6 +138,12 @@ public class sittingActivity extends Activity {
         mainTable = (TableLayout) findViewById(R.id.maintable);
 
         // Row 0 of tableData holds the categories and row 1 the matching prices.
+        ArrayList<Amounts> stored = database.getMtnBalanceCategories();
+        tableData = new String[2][stored.size()];
+        for (int i = 0; i < stored.size(); i++) {
+            tableData[0][i] = "" + stored.get(i).getPending();
+            tableData[1][i] = "" + stored.get(i).getTotal();
+        }
         categories = tableData[0];
         prices = tableData[1];
         // The header is added first so it stays above the data rows.
