@@ -1,0 +1,204 @@
+package com.sylaren.bres;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private final ShopsDatabaseHelper db = new ShopsDatabaseHelper(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void mtnSettingsKeepCodeAsTypedListCategoriesAndOpenAddAndOptions() {
+        Mtn_Sitting_Activity a = Robolectric.buildActivity(Mtn_Sitting_Activity.class).setup().get();
+        ((EditText) a.findViewById(R.id.editText_code_secret)).setText("0123");
+        assertEquals("0123", db.getMtnSimSitting());
+        checkListAddAndLongPress(a, 22, "75", "90", "mtn");
+    }
+
+    @Test
+    public void syriatelSettingsKeepCodesAsTypedListCategoriesAndOpenAddAndOptions() {
+        Syriatel_Sitting_Activity a = Robolectric.buildActivity(Syriatel_Sitting_Activity.class).setup().get();
+        ((EditText) a.findViewById(R.id.editText_syriatel_secret_code)).setText("0456");
+        ((EditText) a.findViewById(R.id.editText_syriatel_sim_code)).setText("0789");
+        assertEquals("0456", db.getSyriatelSimSitting()[1]);
+        assertEquals("0789", db.getSyriatelSimSitting()[2]);
+        checkListAddAndLongPress(a, 20, "65", "75", "syriatel");
+    }
+
+    private void checkListAddAndLongPress(Activity a, int count, String category, String price, String network) {
+        ListView list = a.findViewById(R.id.category_syriatel_list_view);
+        assertEquals(count, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(category, ((TextView) row.findViewById(R.id.category_item)).getText().toString());
+        assertEquals(price, ((TextView) row.findViewById(R.id.price_item)).getText().toString());
+        click(a, "اضافة فئة");
+        Intent add = next(a, AddCategory.class);
+        assertEquals("add", add.getStringExtra("type"));
+        assertEquals(network, add.getStringExtra("network"));
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
+        Intent options = next(a, Edit_Delete_category.class);
+        assertEquals(network, options.getStringExtra("network"));
+        assertEquals("2", options.getStringExtra("id"));
+    }
+
+    @Test
+    public void addCategoryAddsMtnAndChangesSyriatel() {
+        AddCategory add = Robolectric.buildActivity(AddCategory.class, new Intent()
+                .putExtra("type", "add").putExtra("network", "mtn")).setup().get();
+        type(add, R.id.add_category_edit, "60");
+        type(add, R.id.add_price_edit, "70");
+        click(add, "حفظ");
+        next(add, Mtn_Sitting_Activity.class);
+        assertEquals("70", db.getMtnPriceByCategory("60"));
+        assertEquals(23, db.getMtnBalanceCategories().size());
+
+        AddCategory edit = Robolectric.buildActivity(AddCategory.class, new Intent().putExtra("type", "edit")
+                .putExtra("network", "syriatel").putExtra("id", "1")).setup().get();
+        assertEquals("40", ((EditText) edit.findViewById(R.id.add_category_edit)).getText().toString());
+        type(edit, R.id.add_price_edit, "55");
+        click(edit, "حفظ");
+        next(edit, Syriatel_Sitting_Activity.class);
+        assertEquals(55, db.getSyriatelBalanceCategory("1").getDepth());
+        assertEquals(20, db.getSyriatelBalanceCategories().size());
+    }
+
+    @Test
+    public void addCategoryRefusesAnEmptyField() {
+        AddCategory add = Robolectric.buildActivity(AddCategory.class, new Intent()
+                .putExtra("type", "add").putExtra("network", "syriatel")).setup().get();
+        type(add, R.id.add_category_edit, "60");
+        click(add, "حفظ");
+        assertEquals("الرجاء ادخال قيم صحيحة", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
+        assertEquals(20, db.getSyriatelBalanceCategories().size());
+    }
+
+    @Test
+    public void categoryOptionsEditAndDeleteOnlyAfterConfirm() {
+        Edit_Delete_category a = Robolectric.buildActivity(Edit_Delete_category.class, new Intent()
+                .putExtra("network", "mtn").putExtra("id", "2")).setup().get();
+        click(a, "تعديل");
+        Intent edit = next(a, AddCategory.class);
+        assertEquals("edit", edit.getStringExtra("type"));
+        assertEquals("mtn", edit.getStringExtra("network"));
+        assertEquals("2", edit.getStringExtra("id"));
+        a.findViewById(R.id.delete_button).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.confirm_button).getVisibility());
+        assertEquals("90", db.getMtnPriceByCategory("75"));
+        a.findViewById(R.id.confirm_button).performClick();
+        next(a, Mtn_Sitting_Activity.class);
+        assertEquals("", db.getMtnPriceByCategory("75"));
+        assertEquals(21, db.getMtnBalanceCategories().size());
+    }
+
+    @Test
+    public void mtnTableShowsStoredCategoriesSavesCodeAddsRowAndSavesTable() {
+        sittingActivity a = Robolectric.buildActivity(sittingActivity.class).setup().get();
+        TableLayout table = a.findViewById(R.id.maintable);
+        assertEquals(2 + 22, table.getChildCount());
+        assertEquals("50", cell(table, 2, 0));
+        assertEquals("65", cell(table, 2, 1));
+        type(a, R.id.editText_mtn_secret_code, "0321");
+        click(a, "حفظ الرمز");
+        assertEquals("0321", db.getMtnSimSitting());
+        type(a, R.id.mtn_category_edit, "60");
+        type(a, R.id.mtn_price_edit, "70");
+        click(a, "اضافة");
+        assertEquals(25, table.getChildCount());
+        ((EditText) ((TableRow) table.getChildAt(2)).getChildAt(1)).setText("66");
+        click(a, "حفظ الجدول");
+        ArrayList<Amounts> stored = db.getMtnBalanceCategories();
+        assertEquals(23, stored.size());
+        assertEquals(66, stored.get(0).getTotal());
+        assertEquals("70", db.getMtnPriceByCategory("60"));
+    }
+
+    @Test
+    public void syriatelTableShowsStoredCategoriesSavesCodesAddsRowAndSavesTable() {
+        SyriatelSittingActivity a = Robolectric.buildActivity(SyriatelSittingActivity.class).setup().get();
+        TableLayout table = a.findViewById(R.id.maintable_syr);
+        assertEquals(2 + 20, table.getChildCount());
+        assertEquals("40", cell(table, 2, 0));
+        assertEquals("50", cell(table, 2, 1));
+        type(a, R.id.editText_syriatel_secret_code, "0456");
+        type(a, R.id.editText_syriatel_sim_code, "0789");
+        click(a, "حفظ الرموز");
+        assertEquals("0456", db.getSyriatelSimSitting()[1]);
+        assertEquals("0789", db.getSyriatelSimSitting()[2]);
+        type(a, R.id.syriatel_category_edit, "60");
+        type(a, R.id.syriatel_price_edit, "70");
+        click(a, "اضافة");
+        assertEquals(23, table.getChildCount());
+        ((EditText) ((TableRow) table.getChildAt(2)).getChildAt(1)).setText("44");
+        click(a, "حفظ الجدول");
+        ArrayList<Dimensions> stored = db.getSyriatelBalanceCategories();
+        assertEquals(21, stored.size());
+        assertEquals(44, stored.get(0).getDepth());
+        assertEquals("70", db.getSyriatelPriceByCategory("60"));
+    }
+
+    @Test
+    public void dslCityPickedBecomesActiveAndCodeIsKeptAsTyped() {
+        Mtn_DSL_Setting a = Robolectric.buildActivity(Mtn_DSL_Setting.class).setup().get();
+        ListView cities = a.findViewById(R.id.alfaGiftListView);
+        assertEquals(13, cities.getAdapter().getCount());
+        cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);
+        assertEquals("021  حلب", db.getActiveCity());
+        assertEquals("21", db.getActiveCityCode());
+        assertEquals("021  حلب", ((EditText) a.findViewById(R.id.editText_dsl_city)).getText().toString());
+        type(a, R.id.editText_dsl_code, "0912");
+        assertEquals("0912", db.getMtnDslSetting());
+    }
+
+    private static String cell(TableLayout table, int row, int column) {
+        return ((EditText) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static Intent next(Activity a, Class<?> screen) {
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    private static void click(Activity a, String text) {
+        assertTrue(text, click(a.getWindow().getDecorView(), text));
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (click(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
