@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-// Legacy graphics records what is drawn; native graphics has no Linux Arm runtime.
+// Legacy graphics records what is drawn, so the test reads the drawn path and its paint.
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @RunWith(RobolectricTestRunner.class)
 public class DrawerArrowDrawableTest {
