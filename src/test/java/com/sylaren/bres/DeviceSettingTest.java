@@ -1,0 +1,64 @@
+package com.sylaren.bres;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingTest {
+
+    private static void found(DeviceSetting screen, String address, String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void foundUnitsAreListedOnceAndAPickedBleUnitIsStored() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<DeviceSetting> controller = Robolectric.buildActivity(DeviceSetting.class).setup();
+        DeviceSetting screen = controller.get();
+        screen.findViewById(R.id.button9).performClick();
+        found(screen, "00:11:22:33:44:01", "BRESx");
+        found(screen, "00:11:22:33:44:02", "HEADSET");
+        found(screen, "00:11:22:33:44:01", "BRESx");
+
+        ListView list = screen.findViewById(R.id.listView_device);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("BRESx\n00:11:22:33:44:01", list.getAdapter().getItem(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("BRES2", screen.store.getDeviceName());
+        assertEquals("00:11:22:33:44:01", screen.store.getDeviceId());
+        controller.pause();
+    }
+
+    @Test
+    public void offerPanelShowsOnlyWithNoUnitAndOpensDeviceBuy() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        DeviceSetting screen = Robolectric.buildActivity(DeviceSetting.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lito).getVisibility());
+        screen.findViewById(R.id.device_btn).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DeviceBUY.class.getName(), started.getComponent().getClassName());
+        assertEquals("devset", started.getStringExtra("from"));
+
+        screen.store.clearDevice();
+        screen.store.insertDevice("00:11:22:33:44:01", "BRES");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        screen = Robolectric.buildActivity(DeviceSetting.class).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.lito).getVisibility());
+    }
+}
