@@ -21,9 +21,6 @@ public class AllTransfer {
     private int wardia;
     private String gain;
 
-    public AllTransfer() {
-    }
-
     public int getId() {
         return id;
     }

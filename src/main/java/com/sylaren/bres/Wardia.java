@@ -25,9 +25,6 @@ public class Wardia {
     private String syriatelRassedThis;
     private String syriatelFatoraThis;
 
-    public Wardia() {
-    }
-
     public int getId() {
         return id;
     }
