@@ -63,6 +63,7 @@ public class MainActivity extends Activity {
     CheckBox debtCheck;
     BroadcastReceiver replyReceiver;
     String clientName = "";
+    String clientNumber = "";
 
     // The sale waiting for the phone's reply
     String saleNumber, saleAmount, saleClientName;
@@ -74,9 +75,6 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         appContext = getApplicationContext();
-
-        deviceOfferEnabled = "noBRES".equals(store.getDeviceName());
-        deviceOfferAllowed = BluetoothAdapter.getDefaultAdapter() != null;
 
         numberInput = (EditText) findViewById(R.id.number);
         amountInput = (EditText) findViewById(R.id.amount);
@@ -141,6 +139,13 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        deviceOfferEnabled = "noBRES".equals(store.getDeviceName());
+        deviceOfferAllowed = BluetoothAdapter.getDefaultAdapter() != null;
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
@@ -161,12 +166,15 @@ public class MainActivity extends Activity {
         String number = intent.getStringExtra("num");
         if (number != null) {
             numberInput.setText(number);
+            clientName = "";
+            customerView.setText("");
         }
         String transfer = intent.getStringExtra("elem1");
         if (transfer != null) {
             String[] parts = transfer.split("fff");
             numberInput.setText(parts[0]);
             amountInput.setText(parts[1]);
+            clientNumber = parts[0];
             clientName = parts[2].trim();
             customerView.setText(clientName.split("##")[0]);
             debtCheck.setChecked(parts[3].trim().equals("1"));
@@ -227,7 +235,7 @@ public class MainActivity extends Activity {
         saleNetwork = network;
         saleOperation = operation;
         saleDebt = debtCheck.isChecked();
-        saleClientName = clientName;
+        saleClientName = number.equals(clientNumber) ? clientName : "";
 
         Intent serviceIntent = new Intent(this, USSDService.class);
         serviceIntent.putExtra("From", "Main");

@@ -47,7 +47,7 @@ public class DeviceSettingTest {
 
     @Test
     public void offerPanelShowsOnlyWithNoUnitAndOpensDeviceBuy() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
         DeviceSetting screen = Robolectric.buildActivity(DeviceSetting.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lito).getVisibility());
         screen.findViewById(R.id.device_btn).performClick();
@@ -57,7 +57,8 @@ public class DeviceSettingTest {
 
         screen.store.clearDevice();
         screen.store.insertDevice("00:11:22:33:44:01", "BRES");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        screen.onBackPressed();
+        main.resume().pause();
         screen = Robolectric.buildActivity(DeviceSetting.class).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.lito).getVisibility());
     }

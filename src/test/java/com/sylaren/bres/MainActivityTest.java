@@ -123,8 +123,9 @@ public class MainActivityTest {
 
     @Test
     public void repeatAndNewCustomerBackPrefillTheForm() {
+        store.insertCustomer(new Customer(1, "0944111222", "Sami", "0"));
         AllTransfer old = new AllTransfer();
-        old.setClientName("Sami##3");
+        old.setClientName("Sami##1");
         old.setNumber("0944111222");
         old.setBalance(250);
         old.setLater(1);
@@ -143,11 +144,20 @@ public class MainActivityTest {
         assertEquals("Sami", text(R.id.customer));
         assertTrue(((CheckBox) activity.findViewById(R.id.debt)).isChecked());
 
+        // the handed customer belongs to the handed number alone
+        store.insertMtnSimSitting(new Option(1, "1234"));
+        sell(1, 0, "0933000111", "100", true);
+        shadowOf(activity).getNextStartedActivity();
+        reply("ok");
+        assertEquals("", store.getLatestTransfer().getClientName());
+        assertEquals("0", store.getCustomerById("1").getAccount());
+
         Intent add = new Intent(activity, NewCustomerActivity.class).putExtra("type", "add").putExtra("num", "0999888777");
         NewCustomerActivity newCustomer = Robolectric.buildActivity(NewCustomerActivity.class, add).setup().get();
         newCustomer.onBackPressed();
         controller.newIntent(shadowOf(newCustomer).getNextStartedActivity());
         assertEquals("0999888777", text(R.id.number));
+        assertEquals("", text(R.id.customer));
     }
 
     private void sell(int network, int operation, String number, String amount, boolean debt) {
