@@ -103,8 +103,8 @@ public class About  extends Activity {
                 Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
                 Intent chooserIntent = Intent.createChooser(facebookIntent, "Choose Your Browser");
 
+                facebookIntent.setData(Uri.parse(urlToLoad));
                 if (facebookIntent.resolveActivity(getPackageManager()) != null) {
-                    facebookIntent.setData(Uri.parse(urlToLoad));
                     startActivity(chooserIntent);
 
                 }

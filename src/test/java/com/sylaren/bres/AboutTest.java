@@ -67,6 +67,9 @@ public class AboutTest {
         Intent telegram = click(about, R.id.telegram);
         assertEquals(Intent.ACTION_VIEW, telegram.getAction());
         assertEquals("https://t.me/sample_studio", telegram.getDataString());
+        Intent facebook = click(about, R.id.facebook);
+        Intent page = facebook.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://www.facebook.com/sample.studio", page.getDataString());
 
         shadowOf(about.getApplication()).checkActivities(true);
         Intent insta = click(about, R.id.insta);
