@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sylaren.bres.Screens.next;
 
 import android.Manifest;
 import android.content.Intent;
@@ -32,8 +33,7 @@ public class ActivationTest {
         String[] codes = {"052433629401817", "8996301", "8996302"};
         for (int i = 0; i < 3; i++) {
             condition.findViewById(buttons[i]).performClick();
-            Intent started = shadowOf(condition).getNextStartedActivity();
-            assertEquals(Active_app.class.getName(), started.getComponent().getClassName());
+            Intent started = next(condition, Active_app.class);
             assertEquals("" + i, started.getStringExtra("active_type"));
             Active_app app = open(started);
             assertEquals(codes[i], ((EditText) app.findViewById(R.id.reg_code)).getText().toString());

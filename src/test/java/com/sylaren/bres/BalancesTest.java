@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sylaren.bres.Screens.next;
+import static com.sylaren.bres.Screens.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,20 +44,10 @@ public class BalancesTest {
         store.insertSyriatelSimSitting(new SyriatelSecretCodes(1, "5555", "7777"));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void assertShown(Activity activity, String... values) {
         for (int i = 0; i < VALUE_IDS.length; i++) {
             assertEquals(values[i], text(activity, VALUE_IDS[i]));
         }
-    }
-
-    private static Intent next(Activity activity, Class<?> screen) {
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return started;
     }
 
     /** Each inquiry dials its USSD code on its SIM, and the phone's reply shows in that line's field. */

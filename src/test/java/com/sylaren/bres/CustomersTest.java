@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sylaren.bres.Screens.next;
+import static com.sylaren.bres.Screens.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -41,16 +43,6 @@ public class CustomersTest {
     private void addCustomers() {
         store.insertCustomer(new Customer(1, "0991111111", "Ali O'Hara", "100"));
         store.insertCustomer(new Customer(1, "0992222222", "Sami", "250"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity activity, Class<?> screen) {
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return started;
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sylaren.bres.Screens.next;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,8 +20,7 @@ public class DeviceBuyTest {
 
     private static DeviceBUY openFrom(Activity caller, int button) {
         caller.findViewById(button).performClick();
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        assertEquals(DeviceBUY.class.getName(), started.getComponent().getClassName());
+        Intent started = next(caller, DeviceBUY.class);
         return Robolectric.buildActivity(DeviceBUY.class, started).setup().get();
     }
 
@@ -29,8 +29,7 @@ public class DeviceBuyTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DeviceBUY offer = openFrom(main, R.id.open_device_offer);
         offer.onBackPressed();
-        Intent back = shadowOf(offer).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = next(offer, MainActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, back.getFlags());
         assertFalse(offer.isFinishing());
     }

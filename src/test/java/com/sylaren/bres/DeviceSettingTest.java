@@ -2,6 +2,7 @@ package com.sylaren.bres;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sylaren.bres.Screens.next;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -51,8 +52,7 @@ public class DeviceSettingTest {
         DeviceSetting screen = Robolectric.buildActivity(DeviceSetting.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lito).getVisibility());
         screen.findViewById(R.id.device_btn).performClick();
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(DeviceBUY.class.getName(), started.getComponent().getClassName());
+        Intent started = next(screen, DeviceBUY.class);
         assertEquals("devset", started.getStringExtra("from"));
 
         screen.store.clearDevice();

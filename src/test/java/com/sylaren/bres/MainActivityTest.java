@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sylaren.bres.Screens.next;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,8 +48,7 @@ public class MainActivityTest {
                 BackUpActivity.class, Condition.class, About.class, UserManual.class, DeviceBUY.class};
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            Intent started = next(activity, screens[i]);
             Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i], started).setup().get();
             assertTrue(screen.getWindow().getDecorView().findViewById(android.R.id.content) != null);
         }
@@ -117,7 +117,7 @@ public class MainActivityTest {
         store.clearFreeMax();
         store.insertFreeMax(0);
         sell(1, 0, "0944111222", "100", false);
-        assertEquals(Condition.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, Condition.class);
         assertNull(shadowOf(activity).getNextStartedService());
     }
 

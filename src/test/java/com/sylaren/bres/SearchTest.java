@@ -2,6 +2,7 @@ package com.sylaren.bres;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sylaren.bres.Screens.next;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -48,8 +49,7 @@ public class SearchTest {
         ArrayList<View> found = new ArrayList<>();
         s.getWindow().getDecorView().findViewsWithText(found, "بحث", View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) if (v instanceof Button) v.performClick();
-        Intent started = shadowOf(s).getNextStartedActivity();
-        assertEquals(TransferActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = next(s, TransferActivity.class);
         ListAdapter rows = ((ListView) Robolectric.buildActivity(TransferActivity.class, started).setup().get()
                 .findViewById(R.id.transfer_list_view)).getAdapter();
         StringBuilder numbers = new StringBuilder();

@@ -3,6 +3,7 @@ package com.sylaren.bres;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.sylaren.bres.Screens.next;
 
 import android.Manifest;
 import android.app.Application;
@@ -85,8 +86,7 @@ public class TransferActivityTest {
         Spinner closed = a.findViewById(R.id.wardia_spinner);
         closed.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent details = shadowOf(a).getNextStartedActivity();
-        assertEquals(WardiaDetails.class.getName(), details.getComponent().getClassName());
+        Intent details = next(a, WardiaDetails.class);
         assertEquals("1", details.getStringExtra("wardia_id"));
     }
 

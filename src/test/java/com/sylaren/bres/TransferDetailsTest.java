@@ -2,7 +2,7 @@ package com.sylaren.bres;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static com.sylaren.bres.Screens.next;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -72,8 +72,7 @@ public class TransferDetailsTest {
         assertEquals("paid later/1/1", saved.getNote() + "/" + saved.isLater() + "/" + saved.isDone());
         assertEquals("820", db.getCustomerById("1").getAccount());
         assertEquals("2700", db.getBalances()[3]);
-        Intent back = shadowOf(a).getNextStartedActivity();
-        assertEquals(TransferActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = next(a, TransferActivity.class);
         assertEquals(" where wardia=1", back.getStringExtra("condition"));
     }
 
