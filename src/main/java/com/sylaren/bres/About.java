@@ -147,9 +147,12 @@ public class About  extends Activity {
                 Log.d("isNetworkAvailable",""+isNetworkAvailable());
 
                 if (isNetworkAvailable()){
-            try {
-
+                    // the request runs on its own thread; what it shows is posted back to the screen
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
                     HttpClient httpclient = new DefaultHttpClient();
+            try {
 
                     HttpResponse response = httpclient.execute(new HttpGet("http://www.studio.example/bres/test_version_android.php"));
                     StatusLine statusLine = response.getStatusLine();
@@ -184,15 +187,28 @@ public class About  extends Activity {
 
 
 
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                            if (isFinishing()) {
+                                return;
+                            }
                             AlertDialog.Builder builder = new AlertDialog.Builder(About.this);
                             builder.setMessage("هناك إصدار جديد هل ترغب بتنزيله؟").setPositiveButton("نعم", dialogClickListener)
                                     .setNegativeButton("لا", dialogClickListener).show();
+                                }
+                            });
                         }
 
                         else {
                             Log.d("Exception", "لديك الاصدار الأحدث");
 
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                             Toast.makeText(About.this, "لديك الاصدار الأحدث", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
 
@@ -203,9 +219,19 @@ public class About  extends Activity {
                     }
             } catch (Exception e) {
                 Log.d("Exception", "" + e);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 Toast.makeText(About.this, "الرجاء التحقق أنك متصل بالانترنت", Toast.LENGTH_LONG).show();
+                    }
+                });
 
-                }}
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
+                        }
+                    }).start();
+                }
                 else {
                     Log.d("Exception", "الرجاء التحقق أنك متصل بالانترنت");
                     Toast.makeText(About.this, "الرجاء التحقق أنك متصل بالانترنت", Toast.LENGTH_LONG).show();

@@ -1,6 +1,7 @@
 package com.sylaren.bres;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -14,6 +15,9 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +46,23 @@ public class AboutTest {
     private static Intent click(About about, int button) {
         about.findViewById(button).performClick();
         return shadowOf(about).getNextStartedActivity();
+    }
+
+    /** Taps update; returns the threads the tap started, on which the check runs. */
+    private static Set<Thread> tapUpdate(About about) {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        about.findViewById(R.id.update).performClick();
+        Set<Thread> check = new HashSet<>(Thread.getAllStackTraces().keySet());
+        check.removeAll(before);
+        return check;
+    }
+
+    /** Waits for the check to end, then runs what it posted to the screen. */
+    private static void awaitCheck(Set<Thread> check) throws InterruptedException {
+        for (Thread thread : check) {
+            thread.join(10000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -80,7 +101,7 @@ public class AboutTest {
     public void newerVersionOffersTheDownloadAndOpensItsUrl() throws Exception {
         server = UpdateServer.start(80, "8.4.3", "http://www.studio.example/bres.apk");
         About about = Robolectric.buildActivity(About.class).setup().get();
-        about.findViewById(R.id.update).performClick();
+        awaitCheck(tapUpdate(about));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,12 +116,14 @@ public class AboutTest {
         server = UpdateServer.start(80, "8.4.2", "http://www.studio.example/bres.apk");
         About about = Robolectric.buildActivity(About.class).setup().get();
         View update = about.findViewById(R.id.update);
-        update.performClick();
+        Set<Thread> check = tapUpdate(about);
+        assertNull(ShadowToast.getTextOfLatestToast()); // the tap returned before the server answered
+        awaitCheck(check);
         assertEquals("لديك الاصدار الأحدث", ShadowToast.getTextOfLatestToast());
 
         server.stop(0);
         server = null;
-        update.performClick();
+        awaitCheck(tapUpdate(about));
         assertEquals(NOT_CONNECTED, ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
