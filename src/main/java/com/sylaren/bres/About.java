@@ -165,7 +165,12 @@ public class About  extends Activity {
                     int serverVersionCode=Integer.parseInt(items[0].trim().replace(".", ""));
 
                         Log.i("Server response",""+serverVersionCode);
-                        if (serverVersionCode > currentVersionCode) {
+                        // a download is offered only from the update host this check asks
+                        if (serverVersionCode > currentVersionCode && !items[1].startsWith("http://www.studio.example/")
+                                && !items[1].startsWith("https://www.studio.example/")) {
+                            Log.i("Server response", "Download url not on the update host: " + items[1]);
+                        }
+                        else if (serverVersionCode > currentVersionCode) {
 
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -173,7 +178,8 @@ public class About  extends Activity {
                                     switch (which){
                                         //Yes button clicked
                                         case DialogInterface.BUTTON_POSITIVE:
-                                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(latestUrl));
+                                            // this answer's url, checked above (a later check may change latestUrl)
+                                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(items[1]));
                                             startActivity(browserIntent);
 
                                             break;

@@ -2,6 +2,7 @@ package com.sylaren.bres;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -98,7 +99,7 @@ public class AboutTest {
     }
 
     @Test
-    public void newerVersionOffersTheDownloadAndOpensItsUrl() throws Exception {
+    public void newerVersionOffersTheDownloadAndOpensItsUrlOnlyFromTheUpdateHost() throws Exception {
         server = UpdateServer.start(80, "8.4.3", "http://www.studio.example/bres.apk");
         About about = Robolectric.buildActivity(About.class).setup().get();
         awaitCheck(tapUpdate(about));
@@ -109,6 +110,12 @@ public class AboutTest {
         Intent download = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://www.studio.example/bres.apk", download.getDataString());
+
+        server.stop(0);
+        server = UpdateServer.start(80, "8.4.3", "http://www.other.example/bres.apk");
+        awaitCheck(tapUpdate(about));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(about).getNextStartedActivity());
     }
 
     @Test
