@@ -106,7 +106,7 @@ public class TransferActivity extends Activity {
             phoneIntent.putExtra("Cdma_Supp", true);
             for (String s : simSlotExtras)
                 phoneIntent.putExtra(s, 0);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !phoneAccountHandleList.isEmpty()) {
                 //set PhoneAccount
                 phoneIntent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", phoneAccountHandleList.get(0));
             }
@@ -156,7 +156,8 @@ public class TransferActivity extends Activity {
                      phoneIntent.putExtra("Cdma_Supp", true);
                      for (String s : simSlotExtras)
                          phoneIntent.putExtra(s, 1);
-                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                     // With a single call-capable SIM there is no second account; the dialer uses that SIM
+                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && phoneAccountHandleList.size() > 1) {
                          //set PhoneAccount
                          phoneIntent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", phoneAccountHandleList.get(1));
                 }

@@ -158,5 +158,11 @@ public class TransferActivityTest {
         call = shadowOf(a).getNextStartedActivity();
         assertEquals("tel:*150*6*0933*4321*77%23", call.getData().toString());
         assertEquals(sims[1], call.getParcelableExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE));
+
+        telecom.unregisterPhoneAccount(sims[1]);
+        a.findViewById(R.id.syr_last_tahweel_btn).performClick();
+        call = shadowOf(a).getNextStartedActivity();
+        assertEquals("tel:*150*6*0933*4321*77%23", call.getData().toString());
+        assertNull(call.getParcelableExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE));
     }
 }
