@@ -20,10 +20,10 @@ import android.widget.Toast;
 public class Transfer_details extends Activity
 {
 	AllTransfer transfer;
-	String mtn_transfer_balance;
-	String syriatel_transfer_balance;
-	String mtn_bill_balance;
-	String syriatel_bill_balance;
+	String mtn_transfer_balance = "0";
+	String syriatel_transfer_balance = "0";
+	String mtn_bill_balance = "0";
+	String syriatel_bill_balance = "0";
 	/**
 	 * basic_* hold the checkbox states when the screen opened; final_* hold them when saved.
 	 * Accounts and balances change only when the two differ.
@@ -163,8 +163,8 @@ public class Transfer_details extends Activity
      		String[] balances = db.getBalances();
      		Log.d("", ""+balances);
      		
-     		// If getBalances returns null, the four balance fields stay null. Null entries inside
-     		// the array are read as "0".
+     		// If getBalances returns null, the four balance fields stay "0", as the sale reads a
+     		// missing record. Null entries inside the array are read as "0" too.
      		if(balances != null)
      		{
      			if(balances[1] != null){

@@ -86,4 +86,16 @@ public class TransferDetailsTest {
         String[] balances = db.getBalances();
         assertEquals("1000/2300/3000/4000", balances[1] + "/" + balances[2] + "/" + balances[3] + "/" + balances[4]);
     }
+
+    @Test
+    public void doneOnABillWithNoStoredBalanceCountsItFromZero() {
+        Intent start = open(1, 1, 0, 0).getIntent();
+        db.clearBalances();
+        Transfer_details a = Robolectric.buildActivity(Transfer_details.class, start).setup().get();
+        ((CheckBox) a.findViewById(R.id.done)).setChecked(true);
+        clickUpdate(a, "123456");
+        String[] balances = db.getBalances();
+        assertEquals("0/0/-300/0", balances[1] + "/" + balances[2] + "/" + balances[3] + "/" + balances[4]);
+        next(a, TransferActivity.class);
+    }
 }
