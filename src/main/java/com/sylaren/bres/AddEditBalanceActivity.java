@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 public class AddEditBalanceActivity extends Activity {
 	
@@ -169,6 +170,14 @@ public class AddEditBalanceActivity extends Activity {
 		this.saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Balances are whole numbers: an amount with a point or past the int range is
+				// refused before any table is cleared.
+				try {
+					if(!(""+amountEdit.getText()).equals("")) Integer.parseInt("" + amountEdit.getText());
+				} catch (NumberFormatException e) {
+					Toast.makeText(AddEditBalanceActivity.this, "يرجى إدخال مبلغ صحيح", Toast.LENGTH_LONG).show();
+					return;
+				}
 				if(balanceType.equals("add")){
 					Log.d("add_balance_edit","****" + amountEdit.getText() );
 					if(!(amountEdit.getText() == null || (""+amountEdit.getText()).equals("") )){

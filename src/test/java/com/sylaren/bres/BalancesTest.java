@@ -159,4 +159,21 @@ public class BalancesTest {
         }
         assertShown(Robolectric.buildActivity(BalancesActivity.class).setup().get(), "1500", "2000", "3000", "700", "11", "15", "13", "14", "21", "22", "30", "24");
     }
+
+    @Test
+    public void addEditBalanceRefusesAnAmountPastAWholeNumber() {
+        storeBalances();
+        String[] types = {"add", "edit_price"};
+        String[] typed = {"2.5", "3000000000"};
+        for (int i = 0; i < types.length; i++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEditBalanceActivity.class)
+                    .putExtra("type", types[i]).putExtra("balance_type", "mosbak_mtn");
+            AddEditBalanceActivity activity = Robolectric.buildActivity(AddEditBalanceActivity.class, intent).setup().get();
+            ((EditText) activity.findViewById(R.id.add_balance_edit)).setText(typed[i]);
+            activity.findViewById(R.id.save_balance).performClick();
+            assertEquals("يرجى إدخال مبلغ صحيح", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        assertShown(Robolectric.buildActivity(BalancesActivity.class).setup().get(), "1000", "2000", "3000", "4000", "11", "12", "13", "14", "21", "22", "23", "24");
+    }
 }
