@@ -338,4 +338,10 @@ public class BalancesVeiw extends Activity {
         serviceUssdIntent.putExtra("From","balance");
         startService(serviceUssdIntent);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(balanceReceiver);
+    }
 }

@@ -93,6 +93,13 @@ public class BalancesTest {
     }
 
     @Test
+    public void balancesViewRecreatedKeepsOneReceiver() {
+        Robolectric.buildActivity(BalancesVeiw.class).setup().recreate();
+        Intent reply = new Intent("action.service.to.activity.balance");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(reply).size());
+    }
+
+    @Test
     public void inquiriesWithoutSimCodesAreRefusedOnBothScreens() {
         for (Class<? extends Activity> screen : Arrays.asList(BalancesVeiw.class, BalancesActivity.class)) {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
