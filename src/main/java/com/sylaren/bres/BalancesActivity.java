@@ -559,4 +559,10 @@ public class BalancesActivity extends Activity {
         intent.putExtra("From", "balance");
         startService(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
 }
