@@ -90,9 +90,8 @@ public class CustomerActivity extends Activity{
 			
 		});
 		
-		// Totals are computed only in onCreate; onResume reloads the list but leaves both texts
-		// unchanged. A non-numeric account throws NumberFormatException, and a sum past
-		// Integer.MAX_VALUE wraps negative.
+		// onResume computes both totals again with the reloaded lists. A non-numeric account
+		// throws NumberFormatException, and a sum past Integer.MAX_VALUE wraps negative.
 		int calc = 0;
 		for(int i=0;i<customers.size();i++){
 			calc = calc  + Integer.parseInt(customers.get(i).getAccount());
@@ -138,6 +137,17 @@ public class CustomerActivity extends Activity{
 			customerAdapter = new CustomerAdapter(customers);	
 			customerListView = (ListView) findViewById(R.id.customerlistView);
 			customerListView.setAdapter(customerAdapter);
+			allCustomers = dbHelper.getCustomers(" ");
+			int calc = 0;
+			for(int i=0;i<customers.size();i++){
+				calc = calc  + Integer.parseInt(customers.get(i).getAccount());
+			}
+			int allCalc = 0;
+			for(int i=0;i<allCustomers.size();i++){
+				allCalc = allCalc  + Integer.parseInt(allCustomers.get(i).getAccount());
+			}
+			allDainText.setText(allCalc + "");
+			calcText.setText(calc + "");
 	
 	}
 	

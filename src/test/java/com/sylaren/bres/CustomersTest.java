@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +49,8 @@ public class CustomersTest {
     @Test
     public void customerListShowsTotalsAddsAndOpensTheClickedCustomer() {
         addCustomers();
-        CustomerActivity activity = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+        ActivityController<CustomerActivity> screen = Robolectric.buildActivity(CustomerActivity.class).setup();
+        CustomerActivity activity = screen.get();
         assertEquals("350", text(activity, R.id.calc_dain));
         assertEquals("350", text(activity, R.id.all_dain));
         ListView list = activity.findViewById(R.id.customerlistView);
@@ -62,7 +64,14 @@ public class CustomersTest {
         list.performItemClick(row, 1, 1);
         Intent options = next(activity, EditDeletCustomer.class);
         assertEquals("1", options.getStringExtra("id"));
-        Robolectric.buildActivity(EditDeletCustomer.class, options).setup();
+        screen.pause().stop();
+        EditDeletCustomer edit = Robolectric.buildActivity(EditDeletCustomer.class, options).setup().get();
+        edit.findViewById(R.id.delete_button).performClick();
+        edit.findViewById(R.id.confirm_button).performClick();
+        screen.restart().start().resume();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("250", text(activity, R.id.calc_dain));
+        assertEquals("250", text(activity, R.id.all_dain));
     }
 
     @Test
