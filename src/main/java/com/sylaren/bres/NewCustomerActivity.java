@@ -59,7 +59,7 @@ public class NewCustomerActivity extends  Activity{
                         if (cursor.moveToFirst()) {
                             while (cursor.isAfterLast() == false) {
                                 phoneNumber = cursor.getString(phoneIdx);
-                                if (cNumber.indexOf(phoneNumber) <= -1) {
+                                if ((cNumber + ":").indexOf(":" + phoneNumber + ":") <= -1) {
                                     cNumber = cNumber + ":" + phoneNumber;
                                 }
                                 Log.i("phoneNumber1", phoneNumber);
@@ -81,6 +81,7 @@ public class NewCustomerActivity extends  Activity{
                                 }
                             }
                         }
+                        cursor1.close();
                         final Dialog dialog = new Dialog(this);
                         dialog.setContentView(R.layout.custom_dialog);
                         dialog.setTitle("اختر رقم ل " + phName);
