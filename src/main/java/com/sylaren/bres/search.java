@@ -101,7 +101,7 @@ public class search extends Activity
 
     /**
      * Both stay empty until a date is picked; the single-day option falls back to today while
-     * fromDate is empty.
+     * fromDate is empty, and the between-two-dates option while toDate is.
      */
     String fromDate = "";String toDate = "";
 
@@ -136,7 +136,7 @@ public class search extends Activity
                 condition =  " where  date='"+fromDate+"'";
             }
         } else if (dateSpinner.getSelectedItemPosition() == 4) {
-            condition =  " where  date>='"+fromDate+"' and date<='"+toDate+"'";
+            condition =  " where  date>='"+fromDate+"' and date<='"+(toDate.equals("") ? getToday() : toDate)+"'";
         }
 
         // Position 0 adds nothing; position 1 filters network=1 and position 2 filters network=0.
