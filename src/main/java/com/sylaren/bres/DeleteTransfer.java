@@ -180,6 +180,7 @@ public class DeleteTransfer extends Activity {
 
 				}
 				/* back to transfer activity */
+				dialog.dismiss();
 				Intent i = new Intent(DeleteTransfer.this,
 						TransferActivity.class);
 				startActivity(i);
