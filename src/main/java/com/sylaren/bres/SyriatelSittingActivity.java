@@ -193,11 +193,16 @@ public class SyriatelSittingActivity extends Activity
 	{
 		EditText category_edit=(EditText)findViewById(R.id.syriatel_category_edit);
 		EditText price_edit=(EditText)findViewById(R.id.syriatel_price_edit);
-		// The record is inserted before the row is shown, so empty or non-numeric text throws
-		// NumberFormatException and no row, clearing or toast follows.
-		this.db.insertSyriatelBalanceCategory(new Dimensions(1,
-		Integer.parseInt(category_edit.getText().toString()), 
-		Integer.parseInt(price_edit.getText().toString())));
+		// The record is inserted before the row is shown, so empty or non-numeric text is refused
+		// with a toast and no row or clearing follows.
+		try {
+			this.db.insertSyriatelBalanceCategory(new Dimensions(1,
+			Integer.parseInt(category_edit.getText().toString()), 
+			Integer.parseInt(price_edit.getText().toString())));
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "الرجاء ادخال قيم صحيحة", Toast.LENGTH_LONG).show();
+			return;
+		}
 		
 		//Add Category Row
 		currentRow = new TableRow(this);
@@ -241,13 +246,12 @@ public class SyriatelSittingActivity extends Activity
 	 */
 	public void save_syriatel_code(View unsued)
 	{
-		db.clearSyriatelSimSitting();
-		
 		EditText secret_code = (EditText) findViewById(R.id.editText_syriatel_secret_code);
 		EditText sim_code = (EditText) findViewById(R.id.editText_syriatel_sim_code);
 
 		if ( !secret_code.getText().toString().equals("")  &&   !sim_code.getText().toString().equals("")   )
 		{
+			db.clearSyriatelSimSitting();
 			db.insertSyriatelSimSitting(new SyriatelSecretCodes(1, secret_code.getText().toString(), sim_code.getText().toString()));
 			Toast.makeText(this, "تم الحفظ", Toast.LENGTH_LONG).show();
 		}
@@ -264,9 +268,9 @@ public class SyriatelSittingActivity extends Activity
 	 */
 	public void update_syriatel_category(View unsued)
 	{
-		// All stored categories are removed before any row is read. Rows are then inserted one at
-		// a time, so a row that fails to parse stops the loop with the earlier rows already saved.
-		db.clearSyriatelBalanceCategories();
+		// Every row is parsed before the stored categories are removed, so a row that fails to
+		// parse refuses the save and the stored categories stay as they were.
+		ArrayList<Dimensions> parsed = new ArrayList<Dimensions>();
 		
 		int childCount=mainTable.getChildCount();
 		for (int i=0; i < childCount;i++)
@@ -287,13 +291,24 @@ public class SyriatelSittingActivity extends Activity
 					String catText =category.getText().toString();
 					String priceText=price.getText().toString();
 					
-					this.db.insertSyriatelBalanceCategory(new 
-					Dimensions(1, Integer.parseInt(catText), Integer.parseInt(priceText)));
+					try {
+						parsed.add(new 
+						Dimensions(1, Integer.parseInt(catText), Integer.parseInt(priceText)));
+					} catch (NumberFormatException e) {
+						Toast.makeText(this, "الرجاء ادخال قيم صحيحة", Toast.LENGTH_LONG).show();
+						return;
+					}
 					Log.d("cat", catText);
 					Log.d("price", priceText);	
 					}
 				}
 			}//for
+		
+		db.clearSyriatelBalanceCategories();
+		for (Dimensions row : parsed)
+		{
+			this.db.insertSyriatelBalanceCategory(row);
+		}
 		
 		Toast.makeText(this, "تم الحفظ", Toast.LENGTH_LONG).show();
 	}

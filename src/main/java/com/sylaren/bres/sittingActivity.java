@@ -154,10 +154,15 @@ public class sittingActivity extends Activity {
     public void save_mtn_category_price(View v){
         EditText et = (EditText)findViewById(R.id.mtn_category_edit);
         EditText et2 = (EditText)findViewById(R.id.mtn_price_edit);
-        // Empty or non-numeric input throws NumberFormatException here, before anything is
-        // inserted or added to the table.
-        Amounts cr = new Amounts(1,Integer.parseInt(et.getText().toString()),Integer.parseInt(et2.getText().toString()));
-        database.insertMtnBalanceCategory(cr);
+        // Empty or non-numeric input is refused here, before anything is inserted or added to the
+        // table.
+        try {
+            Amounts cr = new Amounts(1,Integer.parseInt(et.getText().toString()),Integer.parseInt(et2.getText().toString()));
+            database.insertMtnBalanceCategory(cr);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this,"الرجاء ادخال قيم صحيحة" ,Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // The new row is built like the loaded ones, so update_category picks it up on the next
         // save.
@@ -184,11 +189,17 @@ public class sittingActivity extends Activity {
     }
 
     public void save_mtn_secret_code(View v){
+        EditText number = (EditText) findViewById(R.id.editText_mtn_secret_code);
+        // The result is discarded; this call only refuses empty or non-numeric text before the
+        // stored code is cleared.
+        try {
+            Integer.parseInt(number.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(this,"الرجاء ادخال الرمز" ,Toast.LENGTH_LONG).show();
+            return;
+        }
         // Clearing first keeps a single stored record.
         database.clearMtnSimSitting();
-        EditText number = (EditText) findViewById(R.id.editText_mtn_secret_code);
-        // The result is discarded; this call only makes non-numeric text throw before the insert.
-        Integer.parseInt(number.getText().toString());
         Option cb = new Option(1,number.getText().toString());
         database.insertMtnSimSitting(cb);
         Toast.makeText(this,"تم الحفظ" ,Toast.LENGTH_LONG).show();
@@ -196,11 +207,11 @@ public class sittingActivity extends Activity {
 
     /**
      * Replaces every stored category with the table's current contents. Only rows whose first cell
-     * is an EditText are read. A non-numeric cell throws partway through, after the clear, leaving
-     * only the rows saved before it.
+     * is an EditText are read. Every row is parsed before the clear, so an empty or non-numeric
+     * cell refuses the save and the stored categories stay as they were.
      */
     public void update_category(View v){
-        database.clearMtnBalanceCategory();
+        ArrayList<Amounts> rows = new ArrayList<Amounts>();
         int rowCount = mainTable.getChildCount();
         for(int r= 0; r<rowCount;r++){
             View child = mainTable.getChildAt(r);
@@ -211,12 +222,20 @@ public class sittingActivity extends Activity {
                     EditText p= (EditText)row.getChildAt(1);
                     String cat  = c.getText().toString();
                     String price = p.getText().toString();
-                    Amounts cr = new Amounts(1,Integer.parseInt(cat),Integer.parseInt(price));
-                    database.insertMtnBalanceCategory(cr);
+                    try {
+                        rows.add(new Amounts(1,Integer.parseInt(cat),Integer.parseInt(price)));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this,"الرجاء ادخال قيم صحيحة" ,Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     Log.d("cat",cat);
                     Log.d("price",price);
                 }
             }
+        }
+        database.clearMtnBalanceCategory();
+        for(Amounts cr : rows){
+            database.insertMtnBalanceCategory(cr);
         }
         Toast.makeText(this,"تم الحفظ" ,Toast.LENGTH_LONG).show();
     }

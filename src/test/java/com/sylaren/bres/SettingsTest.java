@@ -161,6 +161,46 @@ public class SettingsTest {
     }
 
     @Test
+    public void mtnTableRefusesBadInputAndKeepsWhatIsStored() {
+        sittingActivity a = Robolectric.buildActivity(sittingActivity.class).setup().get();
+        type(a, R.id.editText_mtn_secret_code, "0321");
+        click(a, "حفظ الرمز");
+        type(a, R.id.editText_mtn_secret_code, "");
+        click(a, "حفظ الرمز");
+        assertEquals("الرجاء ادخال الرمز", ShadowToast.getTextOfLatestToast());
+        assertEquals("0321", db.getMtnSimSitting());
+        refuseBadCategoryAndCell(a, R.id.mtn_category_edit, R.id.maintable, 22);
+        assertEquals(22, db.getMtnBalanceCategories().size());
+    }
+
+    @Test
+    public void syriatelTableRefusesBadInputAndKeepsWhatIsStored() {
+        SyriatelSittingActivity a = Robolectric.buildActivity(SyriatelSittingActivity.class).setup().get();
+        type(a, R.id.editText_syriatel_secret_code, "0456");
+        type(a, R.id.editText_syriatel_sim_code, "0789");
+        click(a, "حفظ الرموز");
+        type(a, R.id.editText_syriatel_sim_code, "");
+        click(a, "حفظ الرموز");
+        assertEquals("الرجاء ادخال الرمز", ShadowToast.getTextOfLatestToast());
+        assertEquals("0789", db.getSyriatelSimSitting()[2]);
+        refuseBadCategoryAndCell(a, R.id.syriatel_category_edit, R.id.maintable_syr, 20);
+        assertEquals(20, db.getSyriatelBalanceCategories().size());
+    }
+
+    /** A new category without a price, then the table saved with its second price emptied. */
+    private static void refuseBadCategoryAndCell(Activity a, int category, int tableId, int rows) {
+        type(a, category, "60");
+        click(a, "اضافة");
+        assertEquals("الرجاء ادخال قيم صحيحة", ShadowToast.getTextOfLatestToast());
+        TableLayout table = a.findViewById(tableId);
+        assertEquals(2 + rows, table.getChildCount());
+        ((EditText) ((TableRow) table.getChildAt(3)).getChildAt(1)).setText("");
+        ShadowToast.reset();
+        click(a, "حفظ الجدول");
+        assertEquals("الرجاء ادخال قيم صحيحة", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void dslCityPickedBecomesActiveAndCodeIsKeptAsTyped() {
         Mtn_DSL_Setting a = Robolectric.buildActivity(Mtn_DSL_Setting.class).setup().get();
         ListView cities = a.findViewById(R.id.alfaGiftListView);
