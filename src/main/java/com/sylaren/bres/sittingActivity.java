@@ -87,7 +87,8 @@ public class sittingActivity extends Activity {
         Item item4 = new Item(4, "Town Bakers","Beverly Hills, CA 90210, USA");
         database.insertShop(item4);
 
-        List<Item> shops = null;
+        List<Item> shops = new ArrayList<Item>();
+        shops.add(database.getShop());
         Log.d("add_row: ", "Reading all shops..");
 
         for(Item item : shops) {
