@@ -47,6 +47,15 @@ public class AddCategory extends Activity {
         EditText price=(EditText) findViewById(R.id.add_price_edit);
         if(category_name.getText().toString()!=null&&!category_name.getText().toString().equals("")
                 &&price.getText().toString()!=null&&!price.getText().toString().equals("")){
+            // Text that is no whole number in int range is refused like an empty field, before
+            // anything is stored.
+            try {
+                Integer.parseInt(category_name.getText().toString());
+                Integer.parseInt(price.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(AddCategory.this, "الرجاء ادخال قيم صحيحة", Toast.LENGTH_LONG).show();
+                return;
+            }
             if(type.equals("edit")) {
                 if(network_name.equals("mtn")) {
                     store.updateMtnBalanceCategory(category_id, category_name.getText().toString(), price.getText().toString());

@@ -86,14 +86,24 @@ public class SettingsTest {
     }
 
     @Test
-    public void addCategoryRefusesAnEmptyField() {
+    public void addCategoryRefusesAnEmptyOrTooLargeField() {
         AddCategory add = Robolectric.buildActivity(AddCategory.class, new Intent()
                 .putExtra("type", "add").putExtra("network", "syriatel")).setup().get();
         type(add, R.id.add_category_edit, "60");
         click(add, "حفظ");
         assertEquals("الرجاء ادخال قيم صحيحة", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.add_price_edit, "99999999999");
+        click(add, "حفظ");
+        assertEquals("الرجاء ادخال قيم صحيحة", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
         assertEquals(20, db.getSyriatelBalanceCategories().size());
+
+        AddCategory edit = Robolectric.buildActivity(AddCategory.class, new Intent().putExtra("type", "edit")
+                .putExtra("network", "mtn").putExtra("id", "1")).setup().get();
+        type(edit, R.id.add_price_edit, "99999999999");
+        click(edit, "حفظ");
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertEquals(65, db.getMtnBalanceCategories().get(0).getTotal());
     }
 
     @Test
