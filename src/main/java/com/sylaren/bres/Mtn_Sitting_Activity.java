@@ -85,6 +85,17 @@ public class Mtn_Sitting_Activity extends Activity {
         });
     }
 
+    // The categories may have been added, changed or deleted on another screen meanwhile; the
+    // adapter holds the same list the long press reads, so both see the reloaded rows.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CategoryAdapter adapter = (CategoryAdapter) ((ListView) findViewById(R.id.category_syriatel_list_view)).getAdapter();
+        adapter.items.clear();
+        adapter.items.addAll(store.getMtnBalanceCategories());
+        adapter.notifyDataSetChanged();
+    }
+
     class CategoryAdapter extends BaseAdapter {
         ArrayList<Amounts> items = new ArrayList<Amounts>();
 

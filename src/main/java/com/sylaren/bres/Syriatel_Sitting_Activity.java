@@ -34,7 +34,8 @@ public class Syriatel_Sitting_Activity extends Activity
 
 		setContentView(R.layout.syriatel_sitting_new);
 		
-		// Read once, so the list shows the categories as they were when this screen was created.
+		// The codes are read once; onResume reads the categories again into this same list, so
+		// changes made on other screens show when this one comes back.
 		final String[] secretCodes = db.getSyriatelSimSitting();
 		final ArrayList<Dimensions> list = db.getSyriatelBalanceCategories();
 
@@ -118,6 +119,18 @@ public class Syriatel_Sitting_Activity extends Activity
 			
 
 	}// onCreate
+	
+	/**
+	 * reload the categories, which may have been added, changed or deleted meanwhile
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		CategoryAdapter adapter = (CategoryAdapter) ((ListView) findViewById(R.id.category_syriatel_list_view)).getAdapter();
+		adapter.items.clear();
+		adapter.items.addAll(db.getSyriatelBalanceCategories());
+		adapter.notifyDataSetChanged();
+	}
 	
 	
 	/**

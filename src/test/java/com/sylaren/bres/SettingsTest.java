@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -104,6 +105,28 @@ public class SettingsTest {
         click(edit, "حفظ");
         assertNull(shadowOf(edit).getNextStartedActivity());
         assertEquals(65, db.getMtnBalanceCategories().get(0).getTotal());
+    }
+
+    @Test
+    public void categoryListsShowTableChangesOnReturn() {
+        ActivityController<Mtn_Sitting_Activity> mtn = Robolectric.buildActivity(Mtn_Sitting_Activity.class).setup();
+        ActivityController<Syriatel_Sitting_Activity> syriatel = Robolectric.buildActivity(Syriatel_Sitting_Activity.class).setup();
+        mtn.pause().stop();
+        syriatel.pause().stop();
+        saveFirstPrice(Robolectric.buildActivity(sittingActivity.class).setup().get(), R.id.maintable, "66");
+        saveFirstPrice(Robolectric.buildActivity(SyriatelSittingActivity.class).setup().get(), R.id.maintable_syr, "44");
+        assertEquals("66", firstPrice(mtn.restart().start().resume().get()));
+        assertEquals("44", firstPrice(syriatel.restart().start().resume().get()));
+    }
+
+    private static void saveFirstPrice(Activity table, int id, String price) {
+        ((EditText) ((TableRow) ((TableLayout) table.findViewById(id)).getChildAt(2)).getChildAt(1)).setText(price);
+        click(table, "حفظ الجدول");
+    }
+
+    private static String firstPrice(Activity a) {
+        ListView list = a.findViewById(R.id.category_syriatel_list_view);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.price_item)).getText().toString();
     }
 
     @Test
