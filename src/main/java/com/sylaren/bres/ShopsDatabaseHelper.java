@@ -3,6 +3,7 @@ package com.sylaren.bres;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -34,7 +35,9 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS mtnSimSitting(mtnSimSitting_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,security_code TEXT )");
         db.execSQL("CREATE TABLE IF NOT EXISTS  mtn_dsl_setting(mtn_dsl_setting_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, mtn_dsl_setting_code TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS  mtn_dsl_city(mtn_dsl_city_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, mtn_dsl_city_code TEXT, mtn_dsl_city_name TEXT, is_active INTEGER)");
-        seedCities(db);
+        if (DatabaseUtils.queryNumEntries(db, "mtn_dsl_city") == 0) {
+            seedCities(db);
+        }
         db.execSQL("CREATE TABLE IF NOT EXISTS mtnBalanceCategory(mtnBalanceCategory_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,category INTEGER,price INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS syriatelSimSitting(syriatelSimSitting_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,security_code TEXT,sim_code TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS syriatelBalanceCategory(syriatelBalanceCategory_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,category INTEGER,price INTEGER)");

@@ -33,6 +33,14 @@ public class DatabaseTest {
     }
 
     @Test
+    public void upgradeKeepsOneListOfCities() {
+        ShopsDatabaseHelper db = new ShopsDatabaseHelper(context);
+        db.getWritableDatabase().setVersion(9);
+        db.close();
+        assertEquals(13, new ShopsDatabaseHelper(context).getCityList().size());
+    }
+
+    @Test
     public void versionOneDatabaseIsUpgradedWithTheNewColumns() {
         File file = context.getDatabasePath("shopsInfo");
         file.getParentFile().mkdirs();
@@ -47,6 +55,7 @@ public class DatabaseTest {
 
         ShopsDatabaseHelper db = new ShopsDatabaseHelper(context);
         assertEquals("BRES", db.getDeviceName());
+        assertEquals(13, db.getCityList().size());
         AllTransfer transfer = new AllTransfer();
         transfer.setNumber("0944000000");
         transfer.setBalance(100);
