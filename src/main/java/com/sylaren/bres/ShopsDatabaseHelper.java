@@ -133,19 +133,18 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
         String currentDBPath = this.context.getDatabasePath("shopsInfo").toString();
         try {
             File newDb = new File(dbPath);
-            FileInputStream src = new FileInputStream(newDb);
-            OutputStream dst = new FileOutputStream(currentDBPath);
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int length = src.read(buffer);
-                if (length <= 0) {
-                    break;
+            try (FileInputStream src = new FileInputStream(newDb);
+                 OutputStream dst = new FileOutputStream(currentDBPath)) {
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int length = src.read(buffer);
+                    if (length <= 0) {
+                        break;
+                    }
+                    dst.write(buffer, 0, length);
                 }
-                dst.write(buffer, 0, length);
+                dst.flush();
             }
-            dst.flush();
-            dst.close();
-            src.close();
             Toast.makeText(this.context, "Import Completed", 0).show();
         } catch (Exception e) {
             Toast.makeText(this.context, "Unable to import database. Retry", 0).show();
@@ -158,19 +157,18 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
         String inFileName = this.context.getDatabasePath("shopsInfo").toString();
         try {
             File dbFile = new File(inFileName);
-            FileInputStream fis = new FileInputStream(dbFile);
-            OutputStream output = new FileOutputStream(outFileName);
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int length = fis.read(buffer);
-                if (length <= 0) {
-                    break;
+            try (FileInputStream fis = new FileInputStream(dbFile);
+                 OutputStream output = new FileOutputStream(outFileName)) {
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int length = fis.read(buffer);
+                    if (length <= 0) {
+                        break;
+                    }
+                    output.write(buffer, 0, length);
                 }
-                output.write(buffer, 0, length);
+                output.flush();
             }
-            output.flush();
-            output.close();
-            fis.close();
             Toast.makeText(this.context, "Backup Completed", 0).show();
         } catch (Exception e) {
             Toast.makeText(this.context, "Unable to backup database. Retry", 0).show();
@@ -296,6 +294,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
                 c.moveToNext();
             }
         }
+        c.close();
     }
 
     public void insertWardia(String startDate, String startTime) {
@@ -396,6 +395,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
                 Log.i("getAllAlfaServiceList1", "getAllAlfaServiceList1: " + data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cities;
     }
 
@@ -573,6 +573,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
                 wardia.setSyriatelFatoraThis(cursor.getString(18));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return wardia;
     }
 
@@ -649,6 +650,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
                 wardiaList.add(wardia);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return wardiaList;
     }
 
@@ -661,6 +663,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
                 wardia.setId(Integer.parseInt(cursor.getString(0)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return wardia.getId();
     }
 
@@ -870,6 +873,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
                 customerList.add(customer);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return customerList;
     }
 
@@ -899,6 +903,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
                 transfList.add(allTransfer);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return transfList;
     }
 
@@ -911,6 +916,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
                 transfersCount++;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return transfersCount;
     }
 
@@ -1029,6 +1035,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
                 allTransfer.setGain(cursor.getString(14));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return allTransfer;
     }
 
