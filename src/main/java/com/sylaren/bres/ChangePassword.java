@@ -82,7 +82,7 @@ public class ChangePassword extends Activity {
 				
 				// Nothing is written unless both checks pass; each failure shows its own toast.
 				if(oldPassword.getText().toString().equals(currentPassword)){
-					if(newPassword.getText().toString().equals(confirmNewPassword.getText().toString())){
+					if(!newPassword.getText().toString().equals("") && newPassword.getText().toString().equals(confirmNewPassword.getText().toString())){
 						// Clear, then insert, then re-read, so later checks compare against what
 						// getPassword now returns.
 						dbHelper.clearPassword();
