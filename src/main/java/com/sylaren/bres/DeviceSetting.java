@@ -271,11 +271,11 @@ public class DeviceSetting extends Activity {
 				}
 				Log.i("Log", "onItemClick");
 				final	BluetoothDevice pairedDevice = devices.get(position);
-				Log.d("onItemClick :",pairedDevice.getName());
+				Log.d("onItemClick :",pairedDevice.getName() + "");
 				
-				if (pairedDevice.getName().equals("BRES") || pairedDevice.getName().equals("[BRES]")
-						||pairedDevice.getName().equals("(BRES)") || pairedDevice.getName().equals("UNIT")
-						||pairedDevice.getName().equals("[UNIT]")	) {
+				if ("BRES".equals(pairedDevice.getName()) || "[BRES]".equals(pairedDevice.getName())
+						||"(BRES)".equals(pairedDevice.getName()) || "UNIT".equals(pairedDevice.getName())
+						||"[UNIT]".equals(pairedDevice.getName())	) {
 					// These devices use a fixed PIN that the pairing receiver supplies
 					Log.d("onItemClick if :",pairedDevice.getName());
 					// The pairing receiver reads connectedDevice and is registered before
@@ -289,7 +289,7 @@ public class DeviceSetting extends Activity {
 						e.printStackTrace();
 					}
 
-				} else if (pairedDevice.getName().equals("BRESx")) {
+				} else if ("BRESx".equals(pairedDevice.getName())) {
 					
 					// This name is not bonded. Only its address is stored, under "BRES2", which
 					// selects the BLE path in the seek bar listeners, while the view shows
@@ -302,10 +302,10 @@ public class DeviceSetting extends Activity {
 					
 				} else {
 					
-					Log.d("onItemClick if :",pairedDevice.getName());
+					Log.d("onItemClick if :",pairedDevice.getName() + "");
 					 // Any other name is bonded with no PIN handling and stored under its own
 					 // name. That name matches neither "BRES" nor "BRES2", so slider changes send
-					 // nothing.
+					 // nothing. A name still unknown is stored as the text "null" that the list shows.
 					 connectedDevice = pairedDevice;
 					 
 					 try {
@@ -317,7 +317,7 @@ public class DeviceSetting extends Activity {
 					// createBond only starts bonding, so the store is written before bonding
 					// completes and whatever its outcome.
 					store.clearDevice();
-					store.insertDevice(pairedDevice.getAddress(),pairedDevice.getName());
+					store.insertDevice(pairedDevice.getAddress(),pairedDevice.getName() + "");
 					deviceIdView.setText(pairedDevice.getAddress());
 					deviceNameView.setText(pairedDevice.getName());
 					
@@ -525,7 +525,7 @@ public class DeviceSetting extends Activity {
 		    // name "BRES", which routes slider commands over classic Bluetooth.
 		    if (intent.getAction().equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
 		        try {
-		        	if (connectedDevice.getName().equals("BRES")){
+		        	if ("BRES".equals(connectedDevice.getName())){
 		        		Log.d("BRESsss", "BRESsss");
 		        		byte[] pinBytes;
 
@@ -543,7 +543,7 @@ public class DeviceSetting extends Activity {
 						store.insertDevice(connectedDevice.getAddress(), "BRES");
 						
 		        		
-		        	} else if (connectedDevice.getName().equals("[BRES]")){
+		        	} else if ("[BRES]".equals(connectedDevice.getName())){
 		        		Log.d("BRESsss", "BRESsss[][][][][][][][]");
 						byte[] pinBytes;
 		
@@ -558,7 +558,7 @@ public class DeviceSetting extends Activity {
 				deviceNameView.setText("[BRES]");
 					 store.clearDevice();
 					store.insertDevice(connectedDevice.getAddress(), "BRES");
-		        	}else if (connectedDevice.getName().equals("(BRES)")){
+		        	}else if ("(BRES)".equals(connectedDevice.getName())){
 		        		Log.d("BRESsss", "BRESsss[][][][][][][][]");
 						byte[] pinBytes;
 		
@@ -573,7 +573,7 @@ public class DeviceSetting extends Activity {
 				deviceNameView.setText("[BRES]");
 					 store.clearDevice();
 					store.insertDevice(connectedDevice.getAddress(), "BRES");
-		        	} else if(connectedDevice.getName().equals("UNIT") || connectedDevice.getName().equals("[UNIT]")) {
+		        	} else if("UNIT".equals(connectedDevice.getName()) || "[UNIT]".equals(connectedDevice.getName())) {
 		        		Log.d("UNIT","UNIT");
 		        		byte[] pinBytes;
 

@@ -47,6 +47,24 @@ public class DeviceSettingTest {
     }
 
     @Test
+    public void aUnitWhoseNameNeverCameIsPickedAndTheScreenOpensAgain() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        DeviceSetting screen = Robolectric.buildActivity(DeviceSetting.class).setup().get();
+        screen.findViewById(R.id.button9).performClick();
+        found(screen, "00:11:22:33:44:03", null);
+        ListView list = screen.findViewById(R.id.listView_device);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (list.getAdapter().getCount() == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("00:11:22:33:44:03", screen.store.getDeviceId());
+        screen = Robolectric.buildActivity(DeviceSetting.class).setup().get();
+        assertEquals("00:11:22:33:44:03", Screens.text(screen, R.id.device_id));
+    }
+
+    @Test
     public void offerPanelShowsOnlyWithNoUnitAndOpensDeviceBuy() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
         DeviceSetting screen = Robolectric.buildActivity(DeviceSetting.class).setup().get();
