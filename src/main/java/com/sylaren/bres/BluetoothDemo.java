@@ -142,6 +142,7 @@ public class BluetoothDemo extends Activity {
                     break;
                 case R.id.buttonSearch:
                     discoveredDevices.clear();
+                    detectedAdapter.clear();
                     startDiscovery();
                     break;
                 case R.id.buttonOff:

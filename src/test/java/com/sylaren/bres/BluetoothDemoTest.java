@@ -55,6 +55,14 @@ public class BluetoothDemoTest {
         ListView detected = demo.findViewById(R.id.listViewDetected);
         assertEquals(1, detected.getAdapter().getCount());
         assertEquals("BRES\n00:11:22:33:44:01", detected.getAdapter().getItem(0));
+
+        // a second search lists only what it finds, so a tap picks the device shown
+        demo.findViewById(R.id.buttonSearch).performClick();
+        demo.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, named("00:11:22:33:44:03", "UNIT")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, detected.getAdapter().getCount());
+        assertEquals("UNIT\n00:11:22:33:44:03", detected.getAdapter().getItem(0));
     }
 
     @Test
