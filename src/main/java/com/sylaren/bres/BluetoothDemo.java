@@ -154,6 +154,8 @@ public class BluetoothDemo extends Activity {
 
     private void loadPairedDevices() {
         Set<BluetoothDevice> pDevices = bluetoothAdapter.getBondedDevices();
+        pairedEntries.clear();
+        pairedDevices.clear();
         if (pDevices.size() > 0) {
             for (BluetoothDevice devices : pDevices) {
                 pairedEntries.add(devices.getName() + "\n" + devices.getAddress());

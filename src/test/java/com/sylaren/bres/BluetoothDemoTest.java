@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,10 +67,13 @@ public class BluetoothDemoTest {
     }
 
     @Test
-    public void aPairedUnitsDataFrameIsReadAndABadCountDropped() throws Exception {
+    public void aPairedUnitIsListedOnceAndItsDataFrameIsReadAndABadCountDropped() throws Exception {
         shadowOf(adapter).setBondedDevices(Collections.singleton(named("00:11:22:33:44:02", "UNIT")));
-        BluetoothDemo demo = Robolectric.buildActivity(BluetoothDemo.class).setup().get();
+        ActivityController<BluetoothDemo> controller = Robolectric.buildActivity(BluetoothDemo.class).setup();
+        controller.pause().stop().restart().resume();
+        BluetoothDemo demo = controller.get();
         ListView paired = demo.findViewById(R.id.listViewPaired);
+        assertEquals(1, paired.getAdapter().getCount());
         assertEquals("UNIT\n00:11:22:33:44:02", paired.getAdapter().getItem(0));
         paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
         BluetoothSocket socket = ReflectionHelpers.getField(demo, "socket");
