@@ -165,6 +165,16 @@ public class BluetoothDemo extends Activity {
         pairedAdapter.notifyDataSetChanged();
     }
 
+    // Closing the socket also ends its reader thread, whose blocked read then fails
+    private void closeSocket() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
     class PairedDeviceClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -172,10 +182,12 @@ public class BluetoothDemo extends Activity {
             selectedDevice = pairedDevices.get(arg2);
             try {
 
+                closeSocket();
                 try {
                     socket = createSocket(selectedDevice);
                 } catch (IOException exception) {
                     Log.d("Fatal Error", "In onResume() and socket create failed: " + exception.getMessage() + ".");
+                    return;
                 }
 
                 Log.d("dddd", "...Connecting...");
@@ -387,5 +399,11 @@ public class BluetoothDemo extends Activity {
         offButton.setOnClickListener(buttonListener);
         detectedList.setOnItemClickListener(detectedClickListener);
         pairedList.setOnItemClickListener(pairedClickListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        closeSocket();
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,7 +68,7 @@ public class BluetoothDemoTest {
     }
 
     @Test
-    public void aPairedUnitIsListedOnceAndItsDataFrameIsReadAndABadCountDropped() throws Exception {
+    public void aPairedUnitIsListedOnceItsFrameReadAndItsSocketClosedWhenDone() throws Exception {
         shadowOf(adapter).setBondedDevices(Collections.singleton(named("00:11:22:33:44:02", "UNIT")));
         ActivityController<BluetoothDemo> controller = Robolectric.buildActivity(BluetoothDemo.class).setup();
         controller.pause().stop().restart().resume();
@@ -91,6 +92,16 @@ public class BluetoothDemoTest {
         assertEquals(1, numbers.size());
         assertEquals("0933123456", numbers.get(0).msg);
         assertEquals("12500", ShadowLog.getLogsForTag("current_balance").get(0).msg);
+
+        // tapping the unit again closes its first socket; leaving the screen closes the second
+        ShadowBluetoothDevice.reset();
+        paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
+        ReflectionHelpers.<Thread>getField(demo, "readerThread").interrupt();
+        assertFalse(socket.isConnected());
+        BluetoothSocket second = ReflectionHelpers.getField(demo, "socket");
+        assertTrue(second.isConnected());
+        controller.destroy();
+        assertFalse(second.isConnected());
     }
 
     // The unit sends part of a frame; waits until the reader thread has handed it to the screen.
