@@ -405,5 +405,14 @@ public class BluetoothDemo extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         closeSocket();
+        bluetoothAdapter.cancelDiscovery();
+        try {
+            unregisterReceiver(discoveryReceiver);
+        } catch (IllegalArgumentException e) {
+        }
+        try {
+            unregisterReceiver(pairingReceiver);
+        } catch (IllegalArgumentException e) {
+        }
     }
 }
