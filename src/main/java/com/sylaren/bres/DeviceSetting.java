@@ -390,6 +390,8 @@ public class DeviceSetting extends Activity {
 	private void enableBluetoothAndSearch() {
 		
 		if (bluetoothAdapter.isEnabled() == false) {
+			// Discovery fails while the adapter is still turning on, so it is started again once it is on
+			registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 			bluetoothAdapter.enable(); 
 			Log.i("Log","Bluetooth is Enabled");
 			startSearching();
@@ -401,6 +403,15 @@ public class DeviceSetting extends Activity {
 		
 		
 	}
+	private final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON) {
+				unregisterReceiver(this);
+				bluetoothAdapter.startDiscovery();
+			}
+		}
+	};
 	/**
 	 * Collects found devices, skipping any address already listed, since a device can be reported
 	 * more than once.

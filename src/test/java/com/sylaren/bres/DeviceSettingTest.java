@@ -1,6 +1,7 @@
 package com.sylaren.bres;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.sylaren.bres.Screens.next;
 
@@ -16,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingTest {
@@ -62,6 +67,36 @@ public class DeviceSettingTest {
         assertEquals("00:11:22:33:44:03", screen.store.getDeviceId());
         screen = Robolectric.buildActivity(DeviceSetting.class).setup().get();
         assertEquals("00:11:22:33:44:03", Screens.text(screen, R.id.device_id));
+    }
+
+    /** A phone's adapter: on only some time after enable(), and no discovery before that. */
+    @Implements(BluetoothAdapter.class)
+    public static class SlowAdapter extends ShadowBluetoothAdapter {
+        @Implementation
+        protected boolean enable() {
+            setState(BluetoothAdapter.STATE_TURNING_ON);
+            return true;
+        }
+
+        @Implementation
+        protected boolean startDiscovery() {
+            return isEnabled() && super.startDiscovery();
+        }
+    }
+
+    @Test
+    @Config(shadows = SlowAdapter.class)
+    public void searchingWithBluetoothOffDiscoversOnceItIsOn() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<DeviceSetting> controller = Robolectric.buildActivity(DeviceSetting.class).setup();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        controller.get().findViewById(R.id.button9).performClick();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        controller.get().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adapter.isDiscovering());
+        controller.pause();
     }
 
     @Test
