@@ -124,11 +124,11 @@ public class DeviceSetting extends Activity {
 		lowSeekBar =  (SeekBar) findViewById(R.id.seekBar1);
 		// Converts the stored thresholds back to slider positions
 		Double hSeekbarProgress =  (((double)hValue -20)/2.05);
-		// Stored 24 gives (24 − 20) / 2.05 ≈ 1.95, truncated to position 1. Positions are restored
-		// before the listeners are attached, so restoring sends no command.
-		highSeekBar.setProgress(hSeekbarProgress.intValue());
+		// Stored 24 gives (24 − 20) / 2.05 ≈ 1.95, rounded to position 2, the one that stores 24.
+		// Positions are restored before the listeners are attached, so restoring sends no command.
+		highSeekBar.setProgress((int) Math.round(hSeekbarProgress));
 		Double lSeekbarProgress =  (((double)lValue -20)/2.05);
-		lowSeekBar.setProgress(lSeekbarProgress.intValue());
+		lowSeekBar.setProgress((int) Math.round(lSeekbarProgress));
 		highSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
