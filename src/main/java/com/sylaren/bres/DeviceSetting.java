@@ -464,6 +464,10 @@ public class DeviceSetting extends Activity {
 									runOnUiThread(new Runnable() {
 
 										public void run() {
+											// Another report of this device may have been listed since the size was read
+											for (BluetoothDevice listed : devices) {
+												if (device.getAddress().equals(listed.getAddress())) return;
+											}
 											deviceAdapter.add(device.getName() + "\n" + device.getAddress());
 											devices.add(device);
 											
