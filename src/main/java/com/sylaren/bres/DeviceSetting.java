@@ -69,7 +69,7 @@ public class DeviceSetting extends Activity {
     }
     @Override
     public void onBackPressed() {
-    	  // The timer cancel is last in the try block, so a null timer (no search yet) can only
+    	  // The timer calls are last in the try block, so a null timer (no search yet) can only
     	  // fail after the list has already been reset.
     	  try {
     	bluetoothAdapter.cancelDiscovery();
@@ -79,6 +79,7 @@ public class DeviceSetting extends Activity {
     	deviceAdapter.notifyDataSetChanged();
     	discoveryTimer.cancel();
         discoveryTimer.purge();
+        discoveryTimer = null;
         } catch (Exception e) {}
     	
     			// REORDER_TO_FRONT brings an existing MainActivity forward. super.onBackPressed is
@@ -265,6 +266,7 @@ public class DeviceSetting extends Activity {
 				try {
 					discoveryTimer.cancel();
 					discoveryTimer.purge();
+					discoveryTimer = null;
 				} catch (Exception ex) {
 
 					
@@ -336,6 +338,7 @@ public class DeviceSetting extends Activity {
 		try {
 			discoveryTimer.cancel();
 			discoveryTimer.purge();
+			discoveryTimer = null;
 		} catch (Exception ex) {
 			
 		}
