@@ -344,6 +344,17 @@ public class DeviceSetting extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for (BroadcastReceiver receiver : new BroadcastReceiver[] {discoveryReceiver, pairingReceiver, stateReceiver}) {
+			try {
+				unregisterReceiver(receiver);
+			} catch (IllegalArgumentException ex) {
+			}
+		}
+	}
+
 	private void startSearching() {
 		
 		// Fresh list and adapter, so both indices restart at 0 for the new search.
