@@ -40,14 +40,14 @@ public class DrawerArrowDrawableTest {
         assertNotEquals(0, Color.alpha(paint.getColor()));
         assertEquals(18 * dp, width(bars), 0.5f);
 
-        drawable.a(Color.RED);
+        drawable.setColor(Color.RED);
         Canvas arrow = draw(drawable, 1f);
         assertEquals(Color.RED, shadowOf(arrow).getDrawnPathPaint(0).getColor());
         assertEquals(16 * dp - 1, width(arrow), 0.5f); // the 16dp shaft less its rounded end cut
     }
 
     private static Canvas draw(b drawable, float progress) {
-        drawable.c(progress);
+        drawable.setProgress(progress);
         Canvas canvas = new Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
         drawable.draw(canvas);
         assertEquals(1, shadowOf(canvas).getPathPaintHistoryCount());

@@ -6,107 +6,109 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
+import android.view.View;
 
 public class b extends Drawable
 {
-    private static final float b = (float)Math.toRadians(45.0D);
-    private float k;
-    private final Paint a_3 = new Paint();
-    private final Path h = new Path();
-    private float f;
-    private float d;
-    private float c;
-    private float e;
-    private boolean g;
-    private boolean j_3 = false;
-    private float l;
-    private final int i_3;
-    private int m;
+    private static final float ARROW_HEAD_ANGLE = (float)Math.toRadians(45.0D);
+    private float progress;
+    private final Paint paint = new Paint();
+    private final Path path = new Path();
+    private float barGap;
+    private float barLength;
+    private float arrowHeadLength;
+    private float arrowShaftLength;
+    private boolean spin;
+    private boolean verticalMirror = false;
+    private float maxCutForBarSize;
+    private final int size;
+    private int arrowDirection;
 
     public b(Context context)
     {
-        this.m = 2;
-        this.a_3.setStyle(Paint.Style.STROKE);
-        this.a_3.setStrokeJoin(Paint.Join.MITER);
-        this.a_3.setStrokeCap(Paint.Cap.BUTT);
-        this.a_3.setAntiAlias(true);
-        TypedArray array = context.getTheme().obtainStyledAttributes((AttributeSet)null, android.support.v7.appcompat.R.styleable.DrawerArrowToggle, android.support.v7.appcompat.R.attr.drawerArrowStyle, android.support.v7.appcompat.R.style.Base_Widget_AppCompat_DrawerArrowToggle);
-        this.a(array.getColor(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_color, 0));
-        this.a(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_thickness, 0.0F));
-        this.a(array.getBoolean(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_spinBars, true));
-        this.b((float)Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0F)));
-        this.i_3 = array.getDimensionPixelSize(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_drawableSize, 0);
-        this.d = (float)Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_barLength, 0.0F));
-        this.c = (float)Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0F));
-        this.e = array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowShaftLength, 0.0F);
+        this.arrowDirection = DrawerArrowDrawable.ARROW_DIRECTION_START;
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeJoin(Paint.Join.MITER);
+        this.paint.setStrokeCap(Paint.Cap.BUTT);
+        this.paint.setAntiAlias(true);
+        TypedArray array = context.getTheme().obtainStyledAttributes(null, android.support.v7.appcompat.R.styleable.DrawerArrowToggle, android.support.v7.appcompat.R.attr.drawerArrowStyle, android.support.v7.appcompat.R.style.Base_Widget_AppCompat_DrawerArrowToggle);
+        this.setColor(array.getColor(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_color, 0));
+        this.setBarThickness(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_thickness, 0.0F));
+        this.setSpinEnabled(array.getBoolean(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_spinBars, true));
+        this.setGapSize(Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0F)));
+        this.size = array.getDimensionPixelSize(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_drawableSize, 0);
+        this.barLength = Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_barLength, 0.0F));
+        this.arrowHeadLength = Math.round(array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0F));
+        this.arrowShaftLength = array.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowShaftLength, 0.0F);
         array.recycle();
     }
 
     // Linear interpolation from start to end by the given fraction
-    private static float a(float start, float end, float fraction)
+    private static float lerp(float start, float end, float fraction)
     {
         return start + fraction * (end - start);
     }
 
-    public void a(float thickness)
+    public void setBarThickness(float thickness)
     {
-        if (this.a_3.getStrokeWidth() != thickness)
+        if (this.paint.getStrokeWidth() != thickness)
         {
-            this.a_3.setStrokeWidth(thickness);
-            this.l = (float)((double)(thickness / 2.0F) * Math.cos((double)b));
+            this.paint.setStrokeWidth(thickness);
+            this.maxCutForBarSize = (float)(thickness / 2.0F * Math.cos(ARROW_HEAD_ANGLE));
             this.invalidateSelf();
         }
 
     }
 
-    public void a(int color)
+    public void setColor(int color)
     {
-        if (color != this.a_3.getColor())
+        if (color != this.paint.getColor())
         {
-            this.a_3.setColor(color);
+            this.paint.setColor(color);
             this.invalidateSelf();
         }
 
     }
 
-    public void a(boolean spin)
+    public void setSpinEnabled(boolean spin)
     {
-        if (this.g != spin)
+        if (this.spin != spin)
         {
-            this.g = spin;
+            this.spin = spin;
             this.invalidateSelf();
         }
 
     }
 
-    public void b(float gap)
+    public void setGapSize(float gap)
     {
-        if (gap != this.f)
+        if (gap != this.barGap)
         {
-            this.f = gap;
+            this.barGap = gap;
             this.invalidateSelf();
         }
 
     }
 
-    public void b(boolean flipped)
+    public void setVerticalMirror(boolean flipped)
     {
-        if (this.j_3 != flipped)
+        if (this.verticalMirror != flipped)
         {
-            this.j_3 = flipped;
+            this.verticalMirror = flipped;
             this.invalidateSelf();
         }
 
     }
 
-    public void c(float progress)
+    public void setProgress(float progress)
     {
-        if (this.k != progress)
+        if (this.progress != progress)
         {
-            this.k = progress;
+            this.progress = progress;
             this.invalidateSelf();
         }
 
@@ -116,92 +118,69 @@ public class b extends Drawable
     public void draw(Canvas canvas)
     {
         Rect bounds = this.getBounds();
-        byte mirrored;
-        switch(this.m)
+        boolean mirrored;
+        switch(this.arrowDirection)
         {
-            case 0:
-                mirrored = 0;
+            case DrawerArrowDrawable.ARROW_DIRECTION_LEFT:
+                mirrored = false;
                 break;
-            case 1:
-                mirrored = 1;
+            case DrawerArrowDrawable.ARROW_DIRECTION_RIGHT:
+                mirrored = true;
                 break;
-            case 2:
+            case DrawerArrowDrawable.ARROW_DIRECTION_START:
             default:
-                if (android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == 1)
-                {
-                    mirrored = 1;
-                }
-                else
-                {
-                    mirrored = 0;
-                }
+                mirrored = android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
                 break;
-            case 3:
-                if (android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == 0)
-                {
-                    mirrored = 1;
-                }
-                else
-                {
-                    mirrored = 0;
-                }
+            case DrawerArrowDrawable.ARROW_DIRECTION_END:
+                mirrored = android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_LTR;
         }
 
-        float arrowHeadDiagonal = (float)Math.sqrt((double)(this.c * this.c * 2.0F));
-        float arrowHeadBarLength = a(this.d, arrowHeadDiagonal, this.k);
-        float shaftLength = a(this.d, this.e, this.k);
-        float shaftCut = (float)Math.round(a(0.0F, this.l, this.k));
-        float headAngle = a(0.0F, b, this.k);
-        float startRotation = mirrored != 0 ? 0.0F : -180.0F;
-        float endRotation = mirrored != 0 ? 180.0F : 0.0F;
-        float canvasRotation = a(startRotation, endRotation, this.k);
-        float headWidth = (float)Math.round((double)arrowHeadBarLength * Math.cos((double)headAngle));
-        float headHeight = (float)Math.round((double)arrowHeadBarLength * Math.sin((double)headAngle));
-        this.h.rewind();
-        float topBottomOffset = a(this.f + this.a_3.getStrokeWidth(), -this.l, this.k);
+        float arrowHeadDiagonal = (float)Math.sqrt(this.arrowHeadLength * this.arrowHeadLength * 2.0F);
+        float arrowHeadBarLength = lerp(this.barLength, arrowHeadDiagonal, this.progress);
+        float shaftLength = lerp(this.barLength, this.arrowShaftLength, this.progress);
+        float shaftCut = Math.round(lerp(0.0F, this.maxCutForBarSize, this.progress));
+        float headAngle = lerp(0.0F, ARROW_HEAD_ANGLE, this.progress);
+        float startRotation = mirrored ? 0.0F : -180.0F;
+        float endRotation = mirrored ? 180.0F : 0.0F;
+        float canvasRotation = lerp(startRotation, endRotation, this.progress);
+        float headWidth = Math.round(arrowHeadBarLength * Math.cos(headAngle));
+        float headHeight = Math.round(arrowHeadBarLength * Math.sin(headAngle));
+        this.path.rewind();
+        float topBottomOffset = lerp(this.barGap + this.paint.getStrokeWidth(), -this.maxCutForBarSize, this.progress);
         float arrowEdge = -shaftLength / 2.0F;
-        this.h.moveTo(arrowEdge + shaftCut, 0.0F);
-        this.h.rLineTo(shaftLength - 2.0F * shaftCut, 0.0F);
-        this.h.moveTo(arrowEdge, topBottomOffset);
-        this.h.rLineTo(headWidth, headHeight);
-        this.h.moveTo(arrowEdge, -topBottomOffset);
-        this.h.rLineTo(headWidth, -headHeight);
-        this.h.close();
+        this.path.moveTo(arrowEdge + shaftCut, 0.0F);
+        this.path.rLineTo(shaftLength - 2.0F * shaftCut, 0.0F);
+        this.path.moveTo(arrowEdge, topBottomOffset);
+        this.path.rLineTo(headWidth, headHeight);
+        this.path.moveTo(arrowEdge, -topBottomOffset);
+        this.path.rLineTo(headWidth, -headHeight);
+        this.path.close();
         canvas.save();
-        float strokeWidth = this.a_3.getStrokeWidth();
-        float remainingSpace = (float)bounds.height() - 3.0F * strokeWidth - 2.0F * this.f;
-        float yOffset = (float)((double)((float)((int)remainingSpace / 4 * 2)) + ((double)strokeWidth * 1.5D + (double)this.f));
-        canvas.translate((float)bounds.centerX(), yOffset);
-        if (this.g)
+        float strokeWidth = this.paint.getStrokeWidth();
+        float remainingSpace = bounds.height() - 3.0F * strokeWidth - 2.0F * this.barGap;
+        float yOffset = (float)((float)((int)remainingSpace / 4 * 2) + (strokeWidth * 1.5D + this.barGap));
+        canvas.translate(bounds.centerX(), yOffset);
+        if (this.spin)
         {
-            boolean reversed;
-            if ((mirrored != 0) != this.j_3)
-            {
-                reversed = true;
-            }
-            else
-            {
-                reversed = false;
-            }
-
+            boolean reversed = mirrored != this.verticalMirror;
             float direction = reversed ? -1.0F : 1.0F;
             canvas.rotate(direction * canvasRotation);
         }
-        else if (mirrored != 0)
+        else if (mirrored)
         {
             canvas.rotate(180.0F);
         }
 
-        canvas.drawPath(this.h, this.a_3);
+        canvas.drawPath(this.path, this.paint);
         canvas.restore();
     }
 
     @Override
     public void setAlpha(int alpha)
     {
-        if (alpha != this.a_3.getAlpha())
+        if (alpha != this.paint.getAlpha())
         {
-            this.a_3.setAlpha(alpha);
+            this.paint.setAlpha(alpha);
             this.invalidateSelf();
         }
 
@@ -210,25 +189,25 @@ public class b extends Drawable
     @Override
     public void setColorFilter(ColorFilter colorFilter)
     {
-        this.a_3.setColorFilter(colorFilter);
+        this.paint.setColorFilter(colorFilter);
         this.invalidateSelf();
     }
 
     @Override
     public int getOpacity()
     {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
     public int getIntrinsicWidth()
     {
-        return this.i_3;
+        return this.size;
     }
 
     @Override
     public int getIntrinsicHeight()
     {
-        return this.i_3;
+        return this.size;
     }
 }
