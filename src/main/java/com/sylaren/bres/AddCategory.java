@@ -30,13 +30,13 @@ public class AddCategory extends Activity {
             category_id=getIntent().getStringExtra("id");
             if(network_name.equals("mtn")){
                 Amounts mtn=store.getMtnBalanceCategory(category_id);
-                category_name.setText(""+mtn.getPending());
-                price.setText(""+mtn.getTotal());
+                category_name.setText(""+mtn.getCategory());
+                price.setText(""+mtn.getPrice());
             }
             else {
                 Dimensions dim=store.getSyriatelBalanceCategory(category_id);
-                category_name.setText(""+dim.getHeight());
-                price.setText(""+dim.getDepth());
+                category_name.setText(""+dim.getCategory());
+                price.setText(""+dim.getPrice());
             }
 
         }

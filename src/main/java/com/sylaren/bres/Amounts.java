@@ -1,43 +1,43 @@
 package com.sylaren.bres;
 
 /**
- * An MTN balance category: paid is its id, pending the category and total its price.
+ * An MTN balance category: its id, the category and its price.
  */
 public class Amounts {
-    private int paid;
-    private int pending;
-    private int total;
+    private int id;
+    private int category;
+    private int price;
 
     public Amounts() {
     }
 
-    public Amounts(int paid, int pending, int total) {
-        this.paid = paid;
-        this.pending = pending;
-        this.total = total;
+    public Amounts(int id, int category, int price) {
+        this.id = id;
+        this.category = category;
+        this.price = price;
     }
 
-    public int getPaid() {
-        return paid;
+    public int getId() {
+        return id;
     }
 
-    public void setPaid(int paid) {
-        this.paid = paid;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getPending() {
-        return pending;
+    public int getCategory() {
+        return category;
     }
 
-    public void setPending(int pending) {
-        this.pending = pending;
+    public void setCategory(int category) {
+        this.category = category;
     }
 
-    public int getTotal() {
-        return total;
+    public int getPrice() {
+        return price;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setPrice(int price) {
+        this.price = price;
     }
 }

@@ -1,43 +1,43 @@
 package com.sylaren.bres;
 
 /**
- * A Syriatel balance category: width is its id, height the category and depth its price.
+ * A Syriatel balance category: its id, the category and its price.
  */
 public class Dimensions {
-    private int width;
-    private int height;
-    private int depth;
+    private int id;
+    private int category;
+    private int price;
 
     public Dimensions() {
     }
 
-    public Dimensions(int width, int height, int depth) {
-        this.width = width;
-        this.height = height;
-        this.depth = depth;
+    public Dimensions(int id, int category, int price) {
+        this.id = id;
+        this.category = category;
+        this.price = price;
     }
 
-    public int getWidth() {
-        return width;
+    public int getId() {
+        return id;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getHeight() {
-        return height;
+    public int getCategory() {
+        return category;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setCategory(int category) {
+        this.category = category;
     }
 
-    public int getDepth() {
-        return depth;
+    public int getPrice() {
+        return price;
     }
 
-    public void setDepth(int depth) {
-        this.depth = depth;
+    public void setPrice(int price) {
+        this.price = price;
     }
 }

@@ -74,10 +74,10 @@ public class Mtn_Sitting_Activity extends Activity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Amounts amount = (Amounts) categories.get(position);
+                Amounts amount = categories.get(position);
                 Intent intent = new Intent(Mtn_Sitting_Activity.this, Edit_Delete_category.class);
                 intent.putExtra("network", "mtn");
-                intent.putExtra("id", amount.getPaid() + "");
+                intent.putExtra("id", amount.getId() + "");
                 Mtn_Sitting_Activity.this.startActivity(intent);
 
                 return true;
@@ -124,8 +124,8 @@ public class Mtn_Sitting_Activity extends Activity {
             TextView categoryValue = (TextView) view.findViewById(R.id.category_item);
             TextView amountValue = (TextView) view.findViewById(R.id.price_item);
 
-            categoryValue.setText(items.get(position).getPending() + "");
-            amountValue.setText(items.get(position).getTotal() + "");
+            categoryValue.setText(items.get(position).getCategory() + "");
+            amountValue.setText(items.get(position).getPrice() + "");
 
             Log.i("in getViewwwwwwwwwww", String.valueOf(items.get(position)) + "");
             return view;

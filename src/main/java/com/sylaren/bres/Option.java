@@ -1,22 +1,22 @@
 package com.sylaren.bres;
 
 /**
- * The MTN sim setting: name holds the secret code.
+ * The MTN sim setting: its secret code.
  */
 public class Option {
     private int id;
-    private String name;
+    private String secretCode;
 
-    public Option(int id, String name) {
+    public Option(int id, String secretCode) {
         this.id = id;
-        this.name = name;
+        this.secretCode = secretCode;
     }
 
     public int getId() {
         return id;
     }
 
-    public String getName() {
-        return name;
+    public String getSecretCode() {
+        return secretCode;
     }
 }

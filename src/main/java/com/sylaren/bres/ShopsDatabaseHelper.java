@@ -1097,9 +1097,9 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Amounts amounts = new Amounts();
-                amounts.setPaid(Integer.parseInt(cursor.getString(0)));
-                amounts.setPending(Integer.parseInt(cursor.getString(1)));
-                amounts.setTotal(Integer.parseInt(cursor.getString(2)));
+                amounts.setId(Integer.parseInt(cursor.getString(0)));
+                amounts.setCategory(Integer.parseInt(cursor.getString(1)));
+                amounts.setPrice(Integer.parseInt(cursor.getString(2)));
                 categoriesList.add(amounts);
             } while (cursor.moveToNext());
         }
@@ -1113,9 +1113,9 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
         Amounts amounts = new Amounts();
         if (cursor.moveToFirst()) {
             do {
-                amounts.setPaid(Integer.parseInt(cursor.getString(0)));
-                amounts.setPending(Integer.parseInt(cursor.getString(1)));
-                amounts.setTotal(Integer.parseInt(cursor.getString(2)));
+                amounts.setId(Integer.parseInt(cursor.getString(0)));
+                amounts.setCategory(Integer.parseInt(cursor.getString(1)));
+                amounts.setPrice(Integer.parseInt(cursor.getString(2)));
             } while (cursor.moveToNext());
         }
         return amounts;
@@ -1202,7 +1202,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv10 = new ContentValues();
         cv10.put("mtnSimSitting_id", Integer.valueOf(option.getId()));
-        cv10.put("security_code", option.getName());
+        cv10.put("security_code", option.getSecretCode());
         db.insert("mtnSimSitting", null, cv10);
         db.close();
     }
@@ -1210,15 +1210,15 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
     public void insertMtnBalanceCategory(Amounts item) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv11 = new ContentValues();
-        cv11.put("category", Integer.valueOf(item.getPending()));
-        cv11.put("price", Integer.valueOf(item.getTotal()));
+        cv11.put("category", Integer.valueOf(item.getCategory()));
+        cv11.put("price", Integer.valueOf(item.getPrice()));
         db.insert("mtnBalanceCategory", null, cv11);
     }
 
     public void insertMtnBalanceCategory(Amounts item, SQLiteDatabase db) {
         ContentValues cv11 = new ContentValues();
-        cv11.put("category", Integer.valueOf(item.getPending()));
-        cv11.put("price", Integer.valueOf(item.getTotal()));
+        cv11.put("category", Integer.valueOf(item.getCategory()));
+        cv11.put("price", Integer.valueOf(item.getPrice()));
         db.insert("mtnBalanceCategory", null, cv11);
     }
 
@@ -1255,16 +1255,16 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
     public void insertSyriatelBalanceCategory(Dimensions item) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv13 = new ContentValues();
-        cv13.put("category", Integer.valueOf(item.getHeight()));
-        cv13.put("price", Integer.valueOf(item.getDepth()));
+        cv13.put("category", Integer.valueOf(item.getCategory()));
+        cv13.put("price", Integer.valueOf(item.getPrice()));
         db.insert("syriatelBalanceCategory", null, cv13);
         db.close();
     }
 
     public void insertSyriatelBalanceCategory(Dimensions item, SQLiteDatabase db) {
         ContentValues cv13 = new ContentValues();
-        cv13.put("category", Integer.valueOf(item.getHeight()));
-        cv13.put("price", Integer.valueOf(item.getDepth()));
+        cv13.put("category", Integer.valueOf(item.getCategory()));
+        cv13.put("price", Integer.valueOf(item.getPrice()));
         db.insert("syriatelBalanceCategory", null, cv13);
     }
 
@@ -1396,9 +1396,9 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Dimensions dimensions = new Dimensions();
-                dimensions.setWidth(Integer.parseInt(cursor.getString(0)));
-                dimensions.setHeight(Integer.parseInt(cursor.getString(1)));
-                dimensions.setDepth(Integer.parseInt(cursor.getString(2)));
+                dimensions.setId(Integer.parseInt(cursor.getString(0)));
+                dimensions.setCategory(Integer.parseInt(cursor.getString(1)));
+                dimensions.setPrice(Integer.parseInt(cursor.getString(2)));
                 categoriesList.add(dimensions);
             } while (cursor.moveToNext());
         }
@@ -1412,9 +1412,9 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
         Dimensions dimensions = new Dimensions();
         if (cursor.moveToFirst()) {
             do {
-                dimensions.setWidth(Integer.parseInt(cursor.getString(0)));
-                dimensions.setHeight(Integer.parseInt(cursor.getString(1)));
-                dimensions.setDepth(Integer.parseInt(cursor.getString(2)));
+                dimensions.setId(Integer.parseInt(cursor.getString(0)));
+                dimensions.setCategory(Integer.parseInt(cursor.getString(1)));
+                dimensions.setPrice(Integer.parseInt(cursor.getString(2)));
             } while (cursor.moveToNext());
         }
         return dimensions;

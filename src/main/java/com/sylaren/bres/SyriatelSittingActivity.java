@@ -171,8 +171,8 @@ public class SyriatelSittingActivity extends Activity
 		ArrayList<Dimensions> stored = db.getSyriatelBalanceCategories();
 		rows = new String[2][stored.size()];
 		for (int i = 0; i < stored.size(); i++) {
-			rows[0][i] = "" + stored.get(i).getHeight();
-			rows[1][i] = "" + stored.get(i).getDepth();
+			rows[0][i] = "" + stored.get(i).getCategory();
+			rows[1][i] = "" + stored.get(i).getPrice();
 		}
 		categoryNames = rows[0];
 		categoryPrices = rows[1];

@@ -104,13 +104,11 @@ public class Syriatel_Sitting_Activity extends Activity
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View itemView,
 					int position, long rowId) {
-				// getWidth is passed as the category id, and getView shows getHeight as the
-				// category and getDepth as the price.
 				Dimensions dm=list.get(position);
 				Intent myIntent =new Intent(Syriatel_Sitting_Activity.this,Edit_Delete_category.class);
 				myIntent.putExtra("network","syriatel");
 				// The id is sent as a String, built by concatenating with "".
-				myIntent.putExtra("id",""+dm.getWidth());
+				myIntent.putExtra("id",""+dm.getId());
 				startActivity(myIntent);
 				return true;
 			}
@@ -203,8 +201,8 @@ class CategoryAdapter extends BaseAdapter
 		TextView pricetextview= (TextView) view.findViewById(R.id.price_item);
 		
 		
-		categorytextView.setText(""+ items.get(index).getHeight());
-		pricetextview.setText(""+ items.get(index).getDepth());
+		categorytextView.setText(""+ items.get(index).getCategory());
+		pricetextview.setText(""+ items.get(index).getPrice());
 		
 		Log.i("in getViewwwwwwwwwww",""+items.get(index));
 		return view;

@@ -142,8 +142,8 @@ public class sittingActivity extends Activity {
         ArrayList<Amounts> stored = database.getMtnBalanceCategories();
         tableData = new String[2][stored.size()];
         for (int i = 0; i < stored.size(); i++) {
-            tableData[0][i] = "" + stored.get(i).getPending();
-            tableData[1][i] = "" + stored.get(i).getTotal();
+            tableData[0][i] = "" + stored.get(i).getCategory();
+            tableData[1][i] = "" + stored.get(i).getPrice();
         }
         categories = tableData[0];
         prices = tableData[1];

@@ -82,7 +82,7 @@ public class SettingsTest {
         type(edit, R.id.add_price_edit, "55");
         click(edit, "حفظ");
         next(edit, Syriatel_Sitting_Activity.class);
-        assertEquals(55, db.getSyriatelBalanceCategory("1").getDepth());
+        assertEquals(55, db.getSyriatelBalanceCategory("1").getPrice());
         assertEquals(20, db.getSyriatelBalanceCategories().size());
     }
 
@@ -104,7 +104,7 @@ public class SettingsTest {
         type(edit, R.id.add_price_edit, "99999999999");
         click(edit, "حفظ");
         assertNull(shadowOf(edit).getNextStartedActivity());
-        assertEquals(65, db.getMtnBalanceCategories().get(0).getTotal());
+        assertEquals(65, db.getMtnBalanceCategories().get(0).getPrice());
     }
 
     @Test
@@ -165,7 +165,7 @@ public class SettingsTest {
         click(a, "حفظ الجدول");
         ArrayList<Amounts> stored = db.getMtnBalanceCategories();
         assertEquals(23, stored.size());
-        assertEquals(66, stored.get(0).getTotal());
+        assertEquals(66, stored.get(0).getPrice());
         assertEquals("70", db.getMtnPriceByCategory("60"));
     }
 
@@ -189,7 +189,7 @@ public class SettingsTest {
         click(a, "حفظ الجدول");
         ArrayList<Dimensions> stored = db.getSyriatelBalanceCategories();
         assertEquals(21, stored.size());
-        assertEquals(44, stored.get(0).getDepth());
+        assertEquals(44, stored.get(0).getPrice());
         assertEquals("70", db.getSyriatelPriceByCategory("60"));
     }
 
