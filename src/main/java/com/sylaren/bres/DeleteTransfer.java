@@ -215,7 +215,7 @@ public class DeleteTransfer extends Activity {
 		// The wardia row (ln2) and the date row (ln3) stay hidden until their option is chosen.
 		ln2.setVisibility(View.GONE);
 		ln3.setVisibility(View.GONE);
-		selectedWardia = dbHelper.getOpenWardiaCount();
+		selectedWardia = dbHelper.getOpenWardiaId();
 
 		wardias = dbHelper.getAllWardia();
 		wardiaNames = new ArrayList<String>();

@@ -283,7 +283,7 @@ public class MainActivity extends Activity {
         transfer.setNote("");
         transfer.setDate(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
         transfer.setTime(new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date()));
-        transfer.setWardia(store.getOpenWardiaCount());
+        transfer.setWardia(store.getOpenWardiaId());
         store.insertTransfer(transfer);
 
         if (saleDebt && name.indexOf("##") > -1) {

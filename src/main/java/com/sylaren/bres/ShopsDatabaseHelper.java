@@ -655,7 +655,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Returns the id of the last open wardia.
-    public int getOpenWardiaCount() {
+    public int getOpenWardiaId() {
         Cursor cursor = getWritableDatabase().rawQuery("SELECT * FROM wardia where wardia_opened=1", null);
         Wardia wardia = new Wardia();
         if (cursor.moveToFirst()) {

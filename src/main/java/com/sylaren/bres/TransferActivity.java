@@ -199,7 +199,7 @@ public class TransferActivity extends Activity {
             Toast.makeText(this,"حدث خطأ رقم 0",Toast.LENGTH_LONG).show();
         }
         try {
-            wardia = objShopData.getOpenWardiaCount();
+            wardia = objShopData.getOpenWardiaId();
         }catch (Exception e)
         {
             Toast.makeText(this,"حدث خطأ رقم 1",Toast.LENGTH_LONG).show();
@@ -410,7 +410,7 @@ public class TransferActivity extends Activity {
                 objShopData.updateWardia(wardia, main_str1, main_str3, main_str2, main_str4, getToday(), getCurrentTime(), price_getg2+"", price_getg1+"", price_gsyr2+"", price_gsyr1+"", gain_getg2 +"", gain_getg1+"", gain_gsyr2+"", gain_gsyr1+"");
 
                 objShopData.insertWardia(getToday(), getCurrentTime());
-                wardia = objShopData.getOpenWardiaCount();
+                wardia = objShopData.getOpenWardiaId();
 
                 wardiaText.setText("الوردية الحالية:  " + wardia);
                 wardias = objShopData.getClosedWardia();

@@ -256,7 +256,7 @@ public class search extends Activity
         toLabel = (TextView) findViewById(R.id.textView_to);
         // The open-wardia count is used below as a 1-based spinner position, so a count of 3
         // selects the third entry.
-        currentWardia = database.getOpenWardiaCount();
+        currentWardia = database.getOpenWardiaId();
         wardias = database.getAllWardia();
 
         wardiaNames = new ArrayList<String>();

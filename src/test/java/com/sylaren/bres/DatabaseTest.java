@@ -20,7 +20,7 @@ public class DatabaseTest {
     public void newDatabaseIsSeeded() {
         ShopsDatabaseHelper db = new ShopsDatabaseHelper(context);
         assertEquals(1, db.getAllWardia().size());
-        assertEquals(1, db.getOpenWardiaCount());
+        assertEquals(1, db.getOpenWardiaId());
         assertEquals(22, db.getMtnBalanceCategories().size());
         assertEquals(20, db.getSyriatelBalanceCategories().size());
         assertEquals(13, db.getCityList().size());
@@ -71,6 +71,6 @@ public class DatabaseTest {
         assertEquals("2019-01-01", wardia.getStartDate());
         assertEquals("5", wardia.getMtnRassedPrice());
         assertEquals("12", wardia.getSyriatelFatoraThis());
-        assertEquals(0, db.getOpenWardiaCount());
+        assertEquals(0, db.getOpenWardiaId());
     }
 }

@@ -111,7 +111,7 @@ public class DeleteTransferTest {
         assertEquals(2, db.getAllWardia().size());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAdd1).performClick();
         assertEquals(1, db.getAllWardia().size());
-        assertEquals(1, db.getOpenWardiaCount());
+        assertEquals(1, db.getOpenWardiaId());
         assertEquals("200", balancesLeft());
         assertEquals("يوجد  1 تحويلات بالدين لم يتم حذفها ", ShadowToast.getTextOfLatestToast());
     }

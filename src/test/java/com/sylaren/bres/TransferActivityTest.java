@@ -78,7 +78,7 @@ public class TransferActivityTest {
         assertEquals("100/0/0/200", w.getMtnRassedThis() + "/" + w.getMtnFatoraThis() + "/"
                 + w.getSyriatelRassedThis() + "/" + w.getSyriatelFatoraThis());
         assertEquals(a.getToday(), w.getEndDate());
-        assertEquals(2, db.getOpenWardiaCount());
+        assertEquals(2, db.getOpenWardiaId());
         assertEquals("الوردية الحالية:  2", text(a, R.id.current_wardia_tv));
         assertEquals(0, ((ListView) a.findViewById(R.id.transfer_list_view)).getAdapter().getCount());
         assertEquals("0", text(a, R.id.mtn_mosbak_balance));
