@@ -44,7 +44,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS device(device_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,device_physic_id INTEGER,  device_name TEXT )");
         if (!upgrading) {
             ContentValues cv = new ContentValues();
-            cv.put("device_physic_id", Integer.valueOf(300));
+            cv.put("device_physic_id", 300);
             cv.put("device_name", "noBRES");
             db.insert("device", null, cv);
         }
@@ -75,13 +75,13 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS  hi(hi_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,hi_val INTEGER)");
         if (!upgrading) {
             ContentValues cv6 = new ContentValues();
-            cv6.put("hi_val", Integer.valueOf(500));
+            cv6.put("hi_val", 500);
             db.insert("hi", null, cv6);
         }
         db.execSQL("CREATE TABLE IF NOT EXISTS  low(low_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,low_val INTEGER)");
         if (!upgrading) {
             ContentValues cv7 = new ContentValues();
-            cv7.put("low_val", Integer.valueOf(500));
+            cv7.put("low_val", 500);
             db.insert("low", null, cv7);
         }
         if (!upgrading) {
@@ -145,9 +145,9 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
                 }
                 dst.flush();
             }
-            Toast.makeText(this.context, "Import Completed", 0).show();
+            Toast.makeText(this.context, "Import Completed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(this.context, "Unable to import database. Retry", 0).show();
+            Toast.makeText(this.context, "Unable to import database. Retry", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -169,9 +169,9 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
                 }
                 output.flush();
             }
-            Toast.makeText(this.context, "Backup Completed", 0).show();
+            Toast.makeText(this.context, "Backup Completed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(this.context, "Unable to backup database. Retry", 0).show();
+            Toast.makeText(this.context, "Unable to backup database. Retry", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -578,19 +578,18 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Returns "<count>JJ<sum of balances>" for the completed transfers of a number.
-    public String getTransferSummary(String condition) {
+    public String getTransferSummary(String number) {
         String selectQuery = "SELECT * FROM allTransfer where number=? and is_done=1  ; ";
-        Cursor cursor = getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(condition)});
-        new AllTransfer();
-        int i = 0;
+        Cursor cursor = getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(number)});
         int count = 0;
+        int sum = 0;
         if (cursor.moveToFirst()) {
             do {
-                i++;
-                count += Integer.parseInt(cursor.getString(3));
+                count++;
+                sum += Integer.parseInt(cursor.getString(3));
             } while (cursor.moveToNext());
         }
-        return i + "JJ" + count;
+        return count + "JJ" + sum;
     }
 
     public AllTransfer getLatestTransfer() {
@@ -780,7 +779,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
     public void insertHi(int hi) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("hi_val", Integer.valueOf(hi));
+        cv.put("hi_val", hi);
         db.insert("hi", null, cv);
         db.close();
     }
@@ -788,7 +787,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
     public void insertLow(int low) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("low_val", Integer.valueOf(low));
+        cv.put("low_val", low);
         db.insert("low", null, cv);
         db.close();
     }
@@ -808,7 +807,7 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
         cv.put("note", allTransfer.getNote());
         cv.put("date", allTransfer.getDate());
         cv.put("time", allTransfer.getTime());
-        cv.put("wardia", Integer.valueOf(allTransfer.getWardia()));
+        cv.put("wardia", allTransfer.getWardia());
         cv.put("gain", allTransfer.getGain());
         db.insert("allTransfer", null, cv);
         db.close();
@@ -1128,50 +1127,28 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void seedMtnBalanceCategories(SQLiteDatabase db) {
-        Amounts item = new Amounts(1, 50, 65);
-        insertMtnBalanceCategory(item, db);
-        Amounts item2 = new Amounts(1, 75, 90);
-        insertMtnBalanceCategory(item2, db);
-        Amounts item3 = new Amounts(1, 90, 100);
-        insertMtnBalanceCategory(item3, db);
-        Amounts item4 = new Amounts(1, 100, 125);
-        insertMtnBalanceCategory(item4, db);
-        Amounts item5 = new Amounts(1, 105, 125);
-        insertMtnBalanceCategory(item5, db);
-        Amounts item6 = new Amounts(1, 150, 175);
-        insertMtnBalanceCategory(item6, db);
-        Amounts item7 = new Amounts(1, 200, 225);
-        insertMtnBalanceCategory(item7, db);
-        Amounts item8 = new Amounts(1, 225, 250);
-        insertMtnBalanceCategory(item8, db);
-        Amounts item9 = new Amounts(1, 250, 300);
-        insertMtnBalanceCategory(item9, db);
-        Amounts item10 = new Amounts(1, 300, 335);
-        insertMtnBalanceCategory(item10, db);
-        Amounts item11 = new Amounts(1, 450, 500);
-        insertMtnBalanceCategory(item11, db);
-        Amounts item12 = new Amounts(1, 500, 550);
-        insertMtnBalanceCategory(item12, db);
-        Amounts item13 = new Amounts(1, 650, 725);
-        insertMtnBalanceCategory(item13, db);
-        Amounts item14 = new Amounts(1, 750, 825);
-        insertMtnBalanceCategory(item14, db);
-        Amounts item15 = new Amounts(1, 1000, 1100);
-        insertMtnBalanceCategory(item15, db);
-        Amounts item16 = new Amounts(1, 1200, 1325);
-        insertMtnBalanceCategory(item16, db);
-        Amounts item17 = new Amounts(1, 1375, 1500);
-        insertMtnBalanceCategory(item17, db);
-        Amounts item18 = new Amounts(1, 1500, 1650);
-        insertMtnBalanceCategory(item18, db);
-        Amounts item19 = new Amounts(1, 2000, 2200);
-        insertMtnBalanceCategory(item19, db);
-        Amounts item20 = new Amounts(1, 4000, 4400);
-        insertMtnBalanceCategory(item20, db);
-        Amounts item21 = new Amounts(1, 5000, 5500);
-        insertMtnBalanceCategory(item21, db);
-        Amounts item22 = new Amounts(1, 10000, 11000);
-        insertMtnBalanceCategory(item22, db);
+        insertMtnBalanceCategory(new Amounts(1, 50, 65), db);
+        insertMtnBalanceCategory(new Amounts(1, 75, 90), db);
+        insertMtnBalanceCategory(new Amounts(1, 90, 100), db);
+        insertMtnBalanceCategory(new Amounts(1, 100, 125), db);
+        insertMtnBalanceCategory(new Amounts(1, 105, 125), db);
+        insertMtnBalanceCategory(new Amounts(1, 150, 175), db);
+        insertMtnBalanceCategory(new Amounts(1, 200, 225), db);
+        insertMtnBalanceCategory(new Amounts(1, 225, 250), db);
+        insertMtnBalanceCategory(new Amounts(1, 250, 300), db);
+        insertMtnBalanceCategory(new Amounts(1, 300, 335), db);
+        insertMtnBalanceCategory(new Amounts(1, 450, 500), db);
+        insertMtnBalanceCategory(new Amounts(1, 500, 550), db);
+        insertMtnBalanceCategory(new Amounts(1, 650, 725), db);
+        insertMtnBalanceCategory(new Amounts(1, 750, 825), db);
+        insertMtnBalanceCategory(new Amounts(1, 1000, 1100), db);
+        insertMtnBalanceCategory(new Amounts(1, 1200, 1325), db);
+        insertMtnBalanceCategory(new Amounts(1, 1375, 1500), db);
+        insertMtnBalanceCategory(new Amounts(1, 1500, 1650), db);
+        insertMtnBalanceCategory(new Amounts(1, 2000, 2200), db);
+        insertMtnBalanceCategory(new Amounts(1, 4000, 4400), db);
+        insertMtnBalanceCategory(new Amounts(1, 5000, 5500), db);
+        insertMtnBalanceCategory(new Amounts(1, 10000, 11000), db);
     }
 
     public void seedCities(SQLiteDatabase db) {
@@ -1191,35 +1168,35 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void insertMtnDslCity(SQLiteDatabase db, String mtn_dsl_city_code, String mtn_dsl_city_name, int is_active) {
-        ContentValues cv9 = new ContentValues();
-        cv9.put("mtn_dsl_city_code", mtn_dsl_city_code);
-        cv9.put("mtn_dsl_city_name", mtn_dsl_city_name);
-        cv9.put("is_active", Integer.valueOf(is_active));
-        db.insert("mtn_dsl_city", null, cv9);
+        ContentValues cv = new ContentValues();
+        cv.put("mtn_dsl_city_code", mtn_dsl_city_code);
+        cv.put("mtn_dsl_city_name", mtn_dsl_city_name);
+        cv.put("is_active", is_active);
+        db.insert("mtn_dsl_city", null, cv);
     }
 
     public void insertMtnSimSitting(Option option) {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues cv10 = new ContentValues();
-        cv10.put("mtnSimSitting_id", Integer.valueOf(option.getId()));
-        cv10.put("security_code", option.getSecretCode());
-        db.insert("mtnSimSitting", null, cv10);
+        ContentValues cv = new ContentValues();
+        cv.put("mtnSimSitting_id", option.getId());
+        cv.put("security_code", option.getSecretCode());
+        db.insert("mtnSimSitting", null, cv);
         db.close();
     }
 
     public void insertMtnBalanceCategory(Amounts item) {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues cv11 = new ContentValues();
-        cv11.put("category", Integer.valueOf(item.getCategory()));
-        cv11.put("price", Integer.valueOf(item.getPrice()));
-        db.insert("mtnBalanceCategory", null, cv11);
+        ContentValues cv = new ContentValues();
+        cv.put("category", item.getCategory());
+        cv.put("price", item.getPrice());
+        db.insert("mtnBalanceCategory", null, cv);
     }
 
     public void insertMtnBalanceCategory(Amounts item, SQLiteDatabase db) {
-        ContentValues cv11 = new ContentValues();
-        cv11.put("category", Integer.valueOf(item.getCategory()));
-        cv11.put("price", Integer.valueOf(item.getPrice()));
-        db.insert("mtnBalanceCategory", null, cv11);
+        ContentValues cv = new ContentValues();
+        cv.put("category", item.getCategory());
+        cv.put("price", item.getPrice());
+        db.insert("mtnBalanceCategory", null, cv);
     }
 
     public String[] getSyriatelSimSitting() {
@@ -1244,71 +1221,51 @@ public class ShopsDatabaseHelper extends SQLiteOpenHelper {
 
     public void insertSyriatelSimSitting(SyriatelSecretCodes option) {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues cv12 = new ContentValues();
-        cv12.put("syriatelSimSitting_id", Integer.valueOf(option.getId()));
-        cv12.put("security_code", option.getSecurityCode());
-        cv12.put("sim_code", option.getSimCode());
-        db.insert("syriatelSimSitting", null, cv12);
+        ContentValues cv = new ContentValues();
+        cv.put("syriatelSimSitting_id", option.getId());
+        cv.put("security_code", option.getSecurityCode());
+        cv.put("sim_code", option.getSimCode());
+        db.insert("syriatelSimSitting", null, cv);
         db.close();
     }
 
     public void insertSyriatelBalanceCategory(Dimensions item) {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues cv13 = new ContentValues();
-        cv13.put("category", Integer.valueOf(item.getCategory()));
-        cv13.put("price", Integer.valueOf(item.getPrice()));
-        db.insert("syriatelBalanceCategory", null, cv13);
+        ContentValues cv = new ContentValues();
+        cv.put("category", item.getCategory());
+        cv.put("price", item.getPrice());
+        db.insert("syriatelBalanceCategory", null, cv);
         db.close();
     }
 
     public void insertSyriatelBalanceCategory(Dimensions item, SQLiteDatabase db) {
-        ContentValues cv13 = new ContentValues();
-        cv13.put("category", Integer.valueOf(item.getCategory()));
-        cv13.put("price", Integer.valueOf(item.getPrice()));
-        db.insert("syriatelBalanceCategory", null, cv13);
+        ContentValues cv = new ContentValues();
+        cv.put("category", item.getCategory());
+        cv.put("price", item.getPrice());
+        db.insert("syriatelBalanceCategory", null, cv);
     }
 
     public void seedSyriatelBalanceCategories(SQLiteDatabase db) {
-        Dimensions item = new Dimensions(1, 40, 50);
-        insertSyriatelBalanceCategory(item, db);
-        Dimensions item2 = new Dimensions(1, 65, 75);
-        insertSyriatelBalanceCategory(item2, db);
-        Dimensions item3 = new Dimensions(1, 90, 100);
-        insertSyriatelBalanceCategory(item3, db);
-        Dimensions item4 = new Dimensions(1, 100, 115);
-        insertSyriatelBalanceCategory(item4, db);
-        Dimensions item5 = new Dimensions(1, 150, 175);
-        insertSyriatelBalanceCategory(item5, db);
-        Dimensions item6 = new Dimensions(1, 200, 225);
-        insertSyriatelBalanceCategory(item6, db);
-        Dimensions item7 = new Dimensions(1, 225, 250);
-        insertSyriatelBalanceCategory(item7, db);
-        Dimensions item8 = new Dimensions(1, 250, 275);
-        insertSyriatelBalanceCategory(item8, db);
-        Dimensions item9 = new Dimensions(1, 300, 325);
-        insertSyriatelBalanceCategory(item9, db);
-        Dimensions item10 = new Dimensions(1, 350, 375);
-        insertSyriatelBalanceCategory(item10, db);
-        Dimensions item11 = new Dimensions(1, 400, 450);
-        insertSyriatelBalanceCategory(item11, db);
-        Dimensions item12 = new Dimensions(1, 450, 500);
-        insertSyriatelBalanceCategory(item12, db);
-        Dimensions item13 = new Dimensions(1, 500, 550);
-        insertSyriatelBalanceCategory(item13, db);
-        Dimensions item14 = new Dimensions(1, 600, 675);
-        insertSyriatelBalanceCategory(item14, db);
-        Dimensions item15 = new Dimensions(1, 750, 825);
-        insertSyriatelBalanceCategory(item15, db);
-        Dimensions item16 = new Dimensions(1, 900, 1000);
-        insertSyriatelBalanceCategory(item16, db);
-        Dimensions item17 = new Dimensions(1, 1000, 1100);
-        insertSyriatelBalanceCategory(item17, db);
-        Dimensions item18 = new Dimensions(1, 1200, 1300);
-        insertSyriatelBalanceCategory(item18, db);
-        Dimensions item19 = new Dimensions(1, 1500, 1650);
-        insertSyriatelBalanceCategory(item19, db);
-        Dimensions item20 = new Dimensions(1, 1950, 2100);
-        insertSyriatelBalanceCategory(item20, db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 40, 50), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 65, 75), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 90, 100), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 100, 115), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 150, 175), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 200, 225), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 225, 250), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 250, 275), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 300, 325), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 350, 375), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 400, 450), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 450, 500), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 500, 550), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 600, 675), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 750, 825), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 900, 1000), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 1000, 1100), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 1200, 1300), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 1500, 1650), db);
+        insertSyriatelBalanceCategory(new Dimensions(1, 1950, 2100), db);
     }
 
     public String[] getBalances() {
