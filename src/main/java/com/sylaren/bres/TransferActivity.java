@@ -65,10 +65,10 @@ public class TransferActivity extends Activity {
     TextView mtnGainMosbakTv;
     TextView mtnBalanceLahekTv;
     TextView mtnGainLahekTv;
-    TextView slotGetGainMosbakTv;
-    TextView slotGetGainLahekTv;
-    TextView slotGiveGainMosbakTv;
-    TextView slotGiveGainLahekTv;
+    TextView syriatelBalanceMosbakTv;
+    TextView syriatelGainMosbakTv;
+    TextView syriatelBalanceLahekTv;
+    TextView syriatelGainLahekTv;
     Button mtnBtn;
     Button syrBtn;
     TextView wardiaText;
@@ -77,8 +77,8 @@ public class TransferActivity extends Activity {
     int total_price_pay = 0;
     int total_price_not_pay = 0;
     int completed = 0;
-    String state = "";
-    String accountnumber = "";
+    String securityCode = "";
+    String simCode = "";
     String wardiaId2 = "";
     ArrayList<String> wardiaList = new ArrayList<>();
     public String getToday() {
@@ -241,8 +241,8 @@ public class TransferActivity extends Activity {
         }
         String simSetting [] = objShopData.getSyriatelSimSitting();
         if(simSetting !=null){
-            state = simSetting[1];
-            accountnumber = simSetting[2];
+            securityCode = simSetting[1];
+            simCode = simSetting[2];
         }
 
         syrTransferInput = (EditText) findViewById(R.id.syr_last_tahweel_tt);
@@ -250,10 +250,10 @@ public class TransferActivity extends Activity {
         mtnGainMosbakTv = (TextView) findViewById(R.id.mtn_mosbak_gain);
         mtnBalanceLahekTv = (TextView) findViewById(R.id.mtn_lahek_balance);
         mtnGainLahekTv = (TextView) findViewById(R.id.mtn_lahek_gain);
-        slotGetGainMosbakTv = (TextView) findViewById(R.id.syriatel_mosbak_balance);
-        slotGetGainLahekTv = (TextView) findViewById(R.id.syriatel_mosbak_gain);
-        slotGiveGainMosbakTv = (TextView) findViewById(R.id.syriatel_lahek_balance);
-        slotGiveGainLahekTv = (TextView) findViewById(R.id.syriatel_lahek_gain);
+        syriatelBalanceMosbakTv = (TextView) findViewById(R.id.syriatel_mosbak_balance);
+        syriatelGainMosbakTv = (TextView) findViewById(R.id.syriatel_mosbak_gain);
+        syriatelBalanceLahekTv = (TextView) findViewById(R.id.syriatel_lahek_balance);
+        syriatelGainLahekTv = (TextView) findViewById(R.id.syriatel_lahek_gain);
 
         try {
             lst = objShopData.getTransfers(whereClause);
@@ -269,12 +269,12 @@ public class TransferActivity extends Activity {
                 if (syrTransferInput.getText().toString() == null || syrTransferInput.getText().toString().equals("")) {
                     Toast.makeText(TransferActivity.this, "يرجى إدخال رقم التحويلة التي تريد الاستعلام عنها", Toast.LENGTH_SHORT).show();
                 } else {
-                    if(accountnumber == null || accountnumber.equals("")||state == null || state.equals("")) {
+                    if(simCode == null || simCode.equals("")||securityCode == null || securityCode.equals("")) {
                         Toast.makeText(TransferActivity.this, "يرجى ضبط الاعدادات للسيم", Toast.LENGTH_LONG).show();
                     }
                     else {
-                        Log.i("syr", "150*6*" + accountnumber + "*" +state + "*" + syrTransferInput.getText().toString());
-                        dialUssdSlot1("150*6*" + accountnumber + "*" +state + "*" + syrTransferInput.getText().toString());
+                        Log.i("syr", "150*6*" + simCode + "*" +securityCode + "*" + syrTransferInput.getText().toString());
+                        dialUssdSlot1("150*6*" + simCode + "*" +securityCode + "*" + syrTransferInput.getText().toString());
                     }
                 }
             }
@@ -317,13 +317,13 @@ public class TransferActivity extends Activity {
 
 
                 final android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
-                Button voucher = (Button) promptsView
+                Button okButton = (Button) promptsView
                         .findViewById(R.id.btnAdd1);
-                Button wardia = (Button) promptsView
+                Button cancelButton = (Button) promptsView
                         .findViewById(R.id.btnAdd2);
                 final EditText userInput = (EditText) promptsView
                         .findViewById(R.id.userInput);
-                voucher.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
                         if(userInput.getText().toString().equals(password) ){
@@ -336,7 +336,7 @@ public class TransferActivity extends Activity {
                         }
                     }
                 });
-                wardia.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         alertDialog.dismiss();
                     }
@@ -353,61 +353,61 @@ public class TransferActivity extends Activity {
         end_wardia.setOnClickListener((new View.OnClickListener() {
             public void onClick(View v) {
                 String balance[] = objShopData.getBalances();
-                String main_str1 = "0", main_str2 = "0", main_str3 = "0", main_str4 = "0";
+                String mtnRassed = "0", syriatelRassed = "0", mtnFatora = "0", syriatelFatora = "0";
                 if (balance != null) {
                     if (balance[1] != null) {
-                        main_str1 = balance[1];
+                        mtnRassed = balance[1];
                     } else
-                        main_str1 = "0";
+                        mtnRassed = "0";
                     if (balance[2] != null) {
-                        main_str2 = balance[2];
+                        syriatelRassed = balance[2];
                     } else
-                        main_str2 = "0";
+                        syriatelRassed = "0";
                     if (balance[3] != null) {
-                        main_str3 = balance[3];
+                        mtnFatora = balance[3];
                     } else
-                        main_str3 = "0";
+                        mtnFatora = "0";
                     if (balance[4] != null) {
-                        main_str4 = balance[4];
+                        syriatelFatora = balance[4];
                     } else
-                        main_str4 = "0";
+                        syriatelFatora = "0";
 
                 } else {
-                    main_str1 = "0";
-                    main_str2 = "0";
-                    main_str3 = "0";
+                    mtnRassed = "0";
+                    syriatelRassed = "0";
+                    mtnFatora = "0";
                 }
 
 
-                int gain_gsyr1 = 0, gain_gsyr2 = 0;
-                int price_gsyr1 = 0, price_gsyr2 = 0;
-                int gain_getg1 = 0, gain_getg2 = 0;
-                int price_getg1 = 0, price_getg2 = 0;
+                int syriatelFatoraThis = 0, syriatelRassedThis = 0;
+                int syriatelFatoraPrice = 0, syriatelRassedPrice = 0;
+                int mtnFatoraThis = 0, mtnRassedThis = 0;
+                int mtnFatoraPrice = 0, mtnRassedPrice = 0;
                 lst = objShopData.getTransfers(" where wardia=" + wardia);
                 for (int i = 0; i < lst.size(); i++) {
                     AllTransfer tt = lst.get(i);
                     if (tt.isDone() == 1 || tt.isDone() == 2) {
                         if (tt.getNetwork() == 1) {
                             if (tt.getOperation() == 0) {
-                                gain_getg2 += tt.getBalance();
-                                price_getg2 += tt.getPrice();
+                                mtnRassedThis += tt.getBalance();
+                                mtnRassedPrice += tt.getPrice();
                             } else {
-                                gain_getg1 += tt.getBalance();
-                                price_getg1 += tt.getPrice();
+                                mtnFatoraThis += tt.getBalance();
+                                mtnFatoraPrice += tt.getPrice();
                             }
                         } else {
                             if (tt.getOperation() == 0) {
-                                gain_gsyr2 += tt.getBalance();
-                                price_gsyr2 += tt.getPrice();
+                                syriatelRassedThis += tt.getBalance();
+                                syriatelRassedPrice += tt.getPrice();
                             } else {
-                                gain_gsyr1 += tt.getBalance();
-                                price_gsyr1 += tt.getPrice();
+                                syriatelFatoraThis += tt.getBalance();
+                                syriatelFatoraPrice += tt.getPrice();
                             }
                         }
                     }
                 }
 
-                objShopData.updateWardia(wardia, main_str1, main_str3, main_str2, main_str4, getToday(), getCurrentTime(), price_getg2+"", price_getg1+"", price_gsyr2+"", price_gsyr1+"", gain_getg2 +"", gain_getg1+"", gain_gsyr2+"", gain_gsyr1+"");
+                objShopData.updateWardia(wardia, mtnRassed, mtnFatora, syriatelRassed, syriatelFatora, getToday(), getCurrentTime(), mtnRassedPrice+"", mtnFatoraPrice+"", syriatelRassedPrice+"", syriatelFatoraPrice+"", mtnRassedThis +"", mtnFatoraThis+"", syriatelRassedThis+"", syriatelFatoraThis+"");
 
                 objShopData.insertWardia(getToday(), getCurrentTime());
                 wardia = objShopData.getOpenWardiaId();
@@ -500,8 +500,8 @@ public class TransferActivity extends Activity {
 
                 mtnBalanceLahekTv.setText(total_get_syr1 + "");
                 mtnBalanceMosbakTv.setText(total_get_syr2 + "");
-                slotGiveGainMosbakTv.setText(total_giv_syr1 + "");
-                slotGetGainMosbakTv.setText(total_giv_syr2 + "");
+                syriatelBalanceLahekTv.setText(total_giv_syr1 + "");
+                syriatelBalanceMosbakTv.setText(total_giv_syr2 + "");
 
                 // round to two decimals
                 double item1, item2, item3, item4, item5;
@@ -516,8 +516,8 @@ public class TransferActivity extends Activity {
                 mtnGainLahekTv.setText(item2 + "");
                 mtnGainMosbakTv.setText(item3 + "");
 
-                slotGiveGainLahekTv.setText(item4 + "");
-                slotGetGainLahekTv.setText(item5 + "");
+                syriatelGainLahekTv.setText(item4 + "");
+                syriatelGainMosbakTv.setText(item5 + "");
                 total_gain_tv.setText(item1 + "");
 
                 total_price_tv.setText(total_price_pay + "");
@@ -639,8 +639,8 @@ public class TransferActivity extends Activity {
 
             mtnBalanceMosbakTv.setText(total_get_syr2 + "");
             mtnBalanceLahekTv.setText(total_get_syr1 + "");
-            slotGiveGainMosbakTv.setText(total_giv_syr1 + "");
-            slotGetGainMosbakTv.setText(total_giv_syr2 + "");
+            syriatelBalanceLahekTv.setText(total_giv_syr1 + "");
+            syriatelBalanceMosbakTv.setText(total_giv_syr2 + "");
             // round to two decimals
             double item1, item2, item3, item4, item5;
             item1 = ((double) Math.round(100 * balancegain1)) / 100;
@@ -650,8 +650,8 @@ public class TransferActivity extends Activity {
             item5 = ((double) Math.round(100 * total_g)) / 100;
             mtnGainLahekTv.setText(item1 + "");
             mtnGainMosbakTv.setText(item2 + "");
-            slotGiveGainLahekTv.setText(item3 + "");
-            slotGetGainLahekTv.setText(item4 + "");
+            syriatelGainLahekTv.setText(item3 + "");
+            syriatelGainMosbakTv.setText(item4 + "");
 
             total_gain_tv.setText(item5 + "");
 
@@ -739,27 +739,27 @@ public class TransferActivity extends Activity {
         public View getView(final int position, View view, ViewGroup viewGroup) {
             View rowView = getLayoutInflater().inflate(R.layout.item_transfer_list, null);
             try {
-                TextView yearTextView = (TextView) rowView
+                TextView nameTextView = (TextView) rowView
                         .findViewById(R.id.name);
                 TextView date_text = (TextView) rowView.findViewById(R.id.date_spinner);
-                TextView pnTextView = (TextView) rowView.findViewById(R.id.balance);
+                TextView balanceTextView = (TextView) rowView.findViewById(R.id.balance);
                 TextView done_textView = (TextView) rowView.findViewById(R.id.done);
                 TextView moajal_textView = (TextView) rowView.findViewById(R.id.moajal);
                 Button operator = (Button) rowView.findViewById(R.id.network_logo);
-                Button pgCostatus_textView = (Button) rowView.findViewById(R.id.done_button);
+                Button doneButton = (Button) rowView.findViewById(R.id.done_button);
                 Button repeat_btn = (Button) rowView.findViewById(R.id.repeat);
                 Log.d("ward", "" + lst1.get(position).getWardia());
 
                 String customerName = lst1.get(position).getClientName();
                 if(customerName==null || customerName.equals("")){
-                    yearTextView.setText(lst1.get(position).getNumber());
+                    nameTextView.setText(lst1.get(position).getNumber());
                 }
                 else{
                     if(customerName.indexOf("##")>-1){
                         String name[] = customerName.split("##");
-                        yearTextView.setText(name[0]);
+                        nameTextView.setText(name[0]);
                     }else{
-                        yearTextView.setText(customerName);
+                        nameTextView.setText(customerName);
                     }
 
                 }
@@ -767,18 +767,18 @@ public class TransferActivity extends Activity {
                 int confirm = lst1.get(position).isDone();
 
                 if (confirm == 1)
-                    pgCostatus_textView.setBackgroundResource(R.drawable.correct);
+                    doneButton.setBackgroundResource(R.drawable.correct);
                 else if(confirm == 2)
-                    pgCostatus_textView.setBackgroundResource(R.drawable.warning);
+                    doneButton.setBackgroundResource(R.drawable.warning);
                 else
-                    pgCostatus_textView.setBackgroundResource(R.drawable.wrong);
-                int isdone = lst1.get(position).isLater();
-                if (isdone == 1)
+                    doneButton.setBackgroundResource(R.drawable.wrong);
+                int later = lst1.get(position).isLater();
+                if (later == 1)
                     moajal_textView.setText("دين");
                 else
                     moajal_textView.setText("مدفوع");
 
-                pnTextView.setText(lst1.get(position).getBalance() + "");
+                balanceTextView.setText(lst1.get(position).getBalance() + "");
                 SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                 Date currentDate = new Date();
                 String currentDate_s = date_format.format(currentDate);
