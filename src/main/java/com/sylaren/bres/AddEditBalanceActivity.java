@@ -14,7 +14,7 @@ public class AddEditBalanceActivity extends Activity {
 	public ShopsDatabaseHelper balanceDatabase = new ShopsDatabaseHelper(this);
 	EditText amountEdit;
 	Button saveButton;
-	String balanceType = "";
+	String actionType = "";
 	String balanceKind = "";
 	String mosbakMtnBalance,mosbakSyriatelBalance,lahekMtnBalance,lahekSyriatelBalance;
 	String mosbakMtnPrice,mosbakSyriatelPrice,lahekMtnPrice,lahekSyriatelPrice;
@@ -122,13 +122,13 @@ public class AddEditBalanceActivity extends Activity {
 		
 		
 		
-		balanceType = getIntent().getStringExtra("type");
+		actionType = getIntent().getStringExtra("type");
 		balanceKind = getIntent().getStringExtra("balance_type");
 		
-		if(balanceType.equals("add")){
+		if(actionType.equals("add")){
 			setTitle("اضافة رصيد:");
 			this.saveButton.setText("اضافة");
-		}else if(balanceType.equals("edit_price")){
+		}else if(actionType.equals("edit_price")){
 			setTitle("تعديل السعر:");
 			this.saveButton.setText("تعديل");
 			if(balanceKind.equals("mosbak_mtn")){
@@ -140,7 +140,7 @@ public class AddEditBalanceActivity extends Activity {
 			}else if(balanceKind.equals("lahek_syriatel")){
 				amountEdit.setText(lahekSyriatelPrice);
 			}
-		}else if(balanceType.equals("edit_low")){
+		}else if(actionType.equals("edit_low")){
 			setTitle("تعديل الحد الأدنى:");
 			this.saveButton.setText("تعديل");
 			if(balanceKind.equals("mosbak_mtn")){
@@ -178,7 +178,7 @@ public class AddEditBalanceActivity extends Activity {
 					Toast.makeText(AddEditBalanceActivity.this, "يرجى إدخال مبلغ صحيح", Toast.LENGTH_LONG).show();
 					return;
 				}
-				if(balanceType.equals("add")){
+				if(actionType.equals("add")){
 					Log.d("add_balance_edit","****" + amountEdit.getText() );
 					if(!(amountEdit.getText() == null || (""+amountEdit.getText()).equals("") )){
 						if(balanceKind.equals("mosbak_mtn")){
@@ -215,7 +215,7 @@ public class AddEditBalanceActivity extends Activity {
 							startActivity(intent);
 						}
 					}
-				}else if(balanceType.equals("edit_price")){
+				}else if(actionType.equals("edit_price")){
 					if(!(amountEdit.getText() == null || (""+amountEdit.getText()).equals("") )){
 						if(balanceKind.equals("mosbak_mtn")){
 					balanceDatabase.clearBalancePrice();
@@ -240,7 +240,7 @@ public class AddEditBalanceActivity extends Activity {
 					}
 						
 					}
-				}else if(balanceType.equals("edit_low")){
+				}else if(actionType.equals("edit_low")){
 					if(!(amountEdit.getText() == null || (""+amountEdit.getText()).equals("") )){
 						if(balanceKind.equals("mosbak_mtn")){
 					balanceDatabase.clearBalanceLow();

@@ -28,9 +28,9 @@ public class BalancesActivity extends Activity {
     		mosbakSyriatelLowEdit, mosbakMtnLowEdit, lahekSyriatelLowEdit, lahekMtnLowEdit;
     String selectedProvider = "";
     String selectedSource = "";
-    String savedValue = "";
-    String accountCode = "";
-    String accountNumber = ""; 
+    String mtnSecretCode = "";
+    String securityCode = "";
+    String simCode = ""; 
     boolean awaitingResult = false;
     /**
      * Every key in this list gets the same slot index, so the receiving dialer sees the choice
@@ -129,14 +129,14 @@ public class BalancesActivity extends Activity {
         // only show the toast.
         String[] simSitting = store.getSyriatelSimSitting();
         if(simSitting != null) {
-            accountCode = simSitting[1];
-            accountNumber = simSitting[2];
+            securityCode = simSitting[1];
+            simCode = simSitting[2];
         }
         
-        // A null value leaves savedValue as "", which keeps the MTN button disabled.
+        // A null value leaves mtnSecretCode as "", which keeps the MTN button disabled.
         String mtnValue = store.getMtnSimSitting();
         if (mtnValue != null) {
-        	savedValue = mtnValue;
+        	mtnSecretCode = mtnValue;
         }
         
         Intent intent = new Intent(this, USSDService.class);
@@ -175,7 +175,7 @@ public class BalancesActivity extends Activity {
         mtnBalanceButton = (Button) findViewById(R.id.mtn_balance_button);
         mtnBalanceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	if(savedValue != null && !savedValue.equals("")) {
+            	if(mtnSecretCode != null && !mtnSecretCode.equals("")) {
             		// Set before dialing because the dialer coming to the front pauses this
             		// activity. With the flag set, onPause leaves the service in "balance" mode so
             		// the reply can still reach showResult.
@@ -195,13 +195,13 @@ public class BalancesActivity extends Activity {
             	// Both the code and the number must be non-null and non-empty before the request
             	// is built. With number "123" and code "45" it dials "*150*2*123*45*1#" on the
             	// second SIM.
-            	if (accountCode != null && !accountCode.equals("") && accountNumber != null && !accountNumber.equals("")) {
+            	if (securityCode != null && !securityCode.equals("") && simCode != null && !simCode.equals("")) {
             		awaitingResult = true;
             	    // Cleared so that an earlier MTN request doesn't make showResult send this
             	    // reply to the MTN field.
             	    selectedProvider = "";
             	    selectedSource = "mosbak";
-            	    dialOnSimTwo("150*2*" + accountNumber + "*" + accountCode + "*" + "1");
+            	    dialOnSimTwo("150*2*" + simCode + "*" + securityCode + "*" + "1");
             	}
                 else {
                 	Toast.makeText(BalancesActivity.this, "يرجى ضبط الاعدادات للسيم", Toast.LENGTH_LONG).show();
@@ -212,12 +212,12 @@ public class BalancesActivity extends Activity {
         lahekSyriatelBalanceButton = (Button) findViewById(R.id.lahek_syriatel_balance_button);
         lahekSyriatelBalanceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	if (accountCode != null && !accountCode.equals("") && accountNumber != null && !accountNumber.equals("")) {
+            	if (securityCode != null && !securityCode.equals("") && simCode != null && !simCode.equals("")) {
             		awaitingResult = true;
             	    selectedProvider = "";
             	    selectedSource = "lahek";
             	    // Same request as the mosbak button except for the final segment.
-            	    dialOnSimTwo("150*2*" + accountNumber + "*" + accountCode + "*" + "5");
+            	    dialOnSimTwo("150*2*" + simCode + "*" + securityCode + "*" + "5");
             	}
                 else {
                 	Toast.makeText(BalancesActivity.this, "يرجى ضبط الاعدادات للسيم", Toast.LENGTH_LONG).show();

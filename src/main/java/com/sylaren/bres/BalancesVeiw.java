@@ -29,9 +29,9 @@ public class BalancesVeiw extends Activity {
 
     String operator = "";
     String provider = "";
-    String phoneNumber = "";
-    String accountNumber = "";
-    String pinCode = "";
+    String mtnSecretCode = "";
+    String securityCode = "";
+    String simCode = "";
     String password = "";
 
     TextView editView;
@@ -62,7 +62,7 @@ public class BalancesVeiw extends Activity {
 
     public void dialFirstSim(String ussd) {
         String fullUssd = "*" + ussd + Uri.encode("#");
-        Intent callIntent = new Intent("android.intent.action.CALL").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent callIntent = new Intent(Intent.ACTION_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         callIntent.setData(Uri.parse("tel:" + fullUssd));
         for (String item : dualSimExtras) callIntent.putExtra(item, 0);//0 for slot 1, 1 for slot 2
         startActivity(callIntent);
@@ -70,13 +70,13 @@ public class BalancesVeiw extends Activity {
 
     public void dialSecondSim(String ussd) {
         String fullUssd = "*" + ussd + Uri.encode("#");
-        Intent callIntent = new Intent("android.intent.action.CALL").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent callIntent = new Intent(Intent.ACTION_CALL).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         callIntent.setData(Uri.parse("tel:" + fullUssd));
         for (String item : dualSimExtras) callIntent.putExtra(item, 1);//0 for slot 1, 1 for slot 2
         startActivity(callIntent);
     }
 
-    public void ff(String currentBalance){
+    public void showResult(String currentBalance){
         balanceRequested = false;
         if(operator.equals("MTN")){
             mtnBalanceView.setText(currentBalance);
@@ -106,12 +106,12 @@ public class BalancesVeiw extends Activity {
         password = store.getPassword();
         String[] syriatelSim = store.getSyriatelSimSitting();
         if(syriatelSim != null) {
-            accountNumber = syriatelSim[1];
-            pinCode = syriatelSim[2];
+            securityCode = syriatelSim[1];
+            simCode = syriatelSim[2];
         }
         String mtnSim = store.getMtnSimSitting();
         if(mtnSim != null) {
-            phoneNumber = mtnSim;
+            mtnSecretCode = mtnSim;
         }
         Intent serviceUssdIntent = new Intent(BalancesVeiw.this, USSDService.class);
         serviceUssdIntent.putExtra("From","balance");
@@ -123,7 +123,7 @@ public class BalancesVeiw extends Activity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d("onReceive","onReceive");
-                instance.ff(intent.getStringExtra("value"));
+                instance.showResult(intent.getStringExtra("value"));
             }
         };
         registerReceiver(balanceReceiver, intentFilter);
@@ -132,7 +132,7 @@ public class BalancesVeiw extends Activity {
         mtnBalanceButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                if(phoneNumber!= null && !phoneNumber.equals("")) {
+                if(mtnSecretCode!= null && !mtnSecretCode.equals("")) {
                     balanceRequested = true;
                     operator = "MTN";
                     dialFirstSim("155*1");
@@ -150,12 +150,12 @@ public class BalancesVeiw extends Activity {
         mosbakSyriatelButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                if((accountNumber!= null && !accountNumber.equals("")) &&
-                        (pinCode != null && !pinCode.equals(""))) {
+                if((securityCode!= null && !securityCode.equals("")) &&
+                        (simCode != null && !simCode.equals(""))) {
                     balanceRequested = true;
                     operator = "";
                     provider = "mosbak";
-                    dialSecondSim("150*2*"+pinCode+"*"+accountNumber+"*1");
+                    dialSecondSim("150*2*"+simCode+"*"+securityCode+"*1");
                 }else{
                     Toast toast = Toast.makeText(BalancesVeiw.this, 
                             "يرجى ضبط الاعدادات للسيم", Toast.LENGTH_LONG);
@@ -168,12 +168,12 @@ public class BalancesVeiw extends Activity {
         lahekSyriatelButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                if((accountNumber!= null && !accountNumber.equals("")) &&
-                        (pinCode != null && !pinCode.equals(""))) {
+                if((securityCode!= null && !securityCode.equals("")) &&
+                        (simCode != null && !simCode.equals(""))) {
                     balanceRequested = true;
                     operator = "";
                     provider = "lahek";
-                    dialSecondSim("150*2*"+pinCode+"*"+accountNumber+"*5");
+                    dialSecondSim("150*2*"+simCode+"*"+securityCode+"*5");
                 }else{
                     Toast toast = Toast.makeText(BalancesVeiw.this, 
                             "يرجى ضبط الاعدادات للسيم", Toast.LENGTH_LONG);
