@@ -77,7 +77,7 @@ public class BackUpActivity extends Activity {
 				+ "BRES/backup/backup.brs" + " ... هذا سيؤدي الى فقدان بياناتك الحالية").setNegativeButton("الغاء",dialogClickListener).setPositiveButton("موافق", dialogClickListener).show();
 		
 		}catch(Exception e){
-			Toast.makeText(this, "حدث خطأ قد يكون الملف غير موجود", 1).show();
+			Toast.makeText(this, "حدث خطأ قد يكون الملف غير موجود", Toast.LENGTH_LONG).show();
 		}
 		
 		

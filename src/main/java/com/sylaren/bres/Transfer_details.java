@@ -277,7 +277,7 @@ public class Transfer_details extends Activity
                 				Customer customer = db.getCustomerById(parts[1]);
                 				// parts[1] is the text after ##. A name ending in ## splits into
                 				// one element, because String.split drops trailing empty strings.
-                				Integer customer_account = Integer.valueOf(Integer.parseInt(customer.getAccount()));
+                				int customer_account = Integer.parseInt(customer.getAccount());
                 				//add the transfer.price to the customer account
                 				customer_account += transfer.getPrice();
                 				//update the customer account for the database
@@ -298,7 +298,7 @@ public class Transfer_details extends Activity
                 			{
                 				String[] parts = transfer.getClientName().split("##");
                 				Customer customer = db.getCustomerById(parts[1]);
-                				Integer customer_account = Integer.valueOf(Integer.parseInt(customer.getAccount()));
+                				int customer_account = Integer.parseInt(customer.getAccount());
                 				//subtract the transfer.price from the customer account
                 				customer_account -= transfer.getPrice();
                 				//update the customer account for the database
@@ -399,8 +399,7 @@ public class Transfer_details extends Activity
                	    }
                 }
 
-            	// A duration of 1 equals Toast.LENGTH_LONG.
-            	Toast.makeText(Transfer_details.this, "تم التعديل بنجاح", 1).show();
+            	Toast.makeText(Transfer_details.this, "تم التعديل بنجاح", Toast.LENGTH_LONG).show();
             	// The list reopens with the same condition it was started with.
             	Intent intent = new Intent(Transfer_details.this, TransferActivity.class);
             	intent.putExtra("condition", condition);
@@ -410,7 +409,7 @@ public class Transfer_details extends Activity
             }
             else
             {
-            	Toast.makeText(Transfer_details.this, "كلمة المرور خاطئة", 1).show();
+            	Toast.makeText(Transfer_details.this, "كلمة المرور خاطئة", Toast.LENGTH_LONG).show();
             }//else
            }//onClick  
 	    });
