@@ -55,7 +55,6 @@ public class BluetoothDemo extends Activity {
     private BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Message msg = Message.obtain();
             String action = intent.getAction();
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 
@@ -115,7 +114,7 @@ public class BluetoothDemo extends Activity {
 
 
     private BluetoothSocket createSocket(BluetoothDevice device) throws IOException {
-        if (Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 Log.d("createBluetoothSocket", "createBluetoothSocket");
                 final Method m = device.getClass().getMethod("createInsecureRfcommSocketToServiceRecord", new Class[] { UUID.class });
@@ -345,12 +344,8 @@ public class BluetoothDemo extends Activity {
                         String receivedString = new String(readBuf, 0, message.arg1);
                         String cleanString = receivedString.trim().replace(" ", "");
 
-                        for (int i = 0 ; i < cleanString.length() ; i++){
-                            char c = cleanString.charAt(i);
-                        }
 
                             receivedBuffer.append(cleanString);
-                        int index = receivedBuffer.indexOf("\r\n");
                         if (receivedBuffer.length() >= 30) {
                         Log.d("handler","..."+"String:"+ receivedBuffer.toString() +"Byte:"+ message.arg1+ "..." );
                         String data = receivedBuffer.toString();

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -124,11 +123,11 @@ public class DeviceSetting extends Activity {
 		highSeekBar =  (SeekBar) findViewById(R.id.seekBar);
 		lowSeekBar =  (SeekBar) findViewById(R.id.seekBar1);
 		// Converts the stored thresholds back to slider positions
-		Double hSeekbarProgress =  (((double)hValue -20)/2.05);
+		double hSeekbarProgress =  (((double)hValue -20)/2.05);
 		// Stored 24 gives (24 − 20) / 2.05 ≈ 1.95, rounded to position 2, the one that stores 24.
 		// Positions are restored before the listeners are attached, so restoring sends no command.
 		highSeekBar.setProgress((int) Math.round(hSeekbarProgress));
-		Double lSeekbarProgress =  (((double)lValue -20)/2.05);
+		double lSeekbarProgress =  (((double)lValue -20)/2.05);
 		lowSeekBar.setProgress((int) Math.round(lSeekbarProgress));
 		highSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -138,21 +137,19 @@ public class DeviceSetting extends Activity {
 				Log.d("onProgressChanged", progress+"");
 				// Inverse of the restore formula, also truncated. For example, progress 2 gives 2
 				// × 2.05 + 20 = 24.1, which becomes 24.
-				Double Progress = ((double)progress*2.05) + 20;
-				
-				Integer Progress_int = Progress.intValue();
+				int threshold = (int) (progress * 2.05 + 20);
 				
 				// Zero-pads to three digits, so 24 becomes "024" and the command is
 				// "H0240000000I".
-				String str = String.format("%03d", Progress_int);
-				hValue = Progress_int;
+				String str = String.format("%03d", threshold);
+				hValue = threshold;
 				Log.d("str", "H"+str+"0000000I");
 				// The stored name picks the transport: "BRES2" uses BLE and only on API 18 or
 				// later, "BRES" uses classic Bluetooth, and any other name sends nothing.
 				// deviceName is read only in onCreate, so a pairing made on this screen does not
 				// change routing here.
 				if (deviceName.equals("BRES2")) {
-					if (android.os.Build.VERSION.SDK_INT >= 18) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						MainActivity.sendBleCommand( "H"+str+"0000000I");
 					}
 				} else if (deviceName.equals("BRES")) {
@@ -184,15 +181,13 @@ public class DeviceSetting extends Activity {
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 			Log.d("onProgressChanged", progress+"");
-			Double Progress = ((double)progress*2.05) + 20;
+			int threshold = (int) (progress * 2.05 + 20);
 			
-			Integer Progress_int = Progress.intValue();
-			
-			String str = String.format("%03d", Progress_int);
-			lValue = Progress_int;
+			String str = String.format("%03d", threshold);
+			lValue = threshold;
 			Log.d("str", "L"+str+"0000000O");
 			if (deviceName.equals("BRES2")) {
-				if (android.os.Build.VERSION.SDK_INT >= 18) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					MainActivity.sendBleCommand( "L"+str+"0000000O");
 				}
 			} else if (deviceName.equals("BRES")) {
@@ -283,7 +278,7 @@ public class DeviceSetting extends Activity {
 					// The pairing receiver reads connectedDevice and is registered before
 					// createBond, so it is in place when the pairing request arrives.
 					connectedDevice = pairedDevice;
-					IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.PAIRING_REQUEST");
+					IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST);
 					registerReceiver(pairingReceiver, intentFilter);
 					try {
 						pairedDevice.getClass().getMethod("createBond").invoke(pairedDevice);
@@ -433,7 +428,6 @@ public class DeviceSetting extends Activity {
 	private BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
  
 		public void onReceive(Context context, Intent intent) {
-			Message msgObj = Message.obtain();
 			String action = intent.getAction();
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				
@@ -552,7 +546,7 @@ public class DeviceSetting extends Activity {
 		    // connectedDevice is set in onItemClick before createBond. convertPinToBytes is
 		    // static, so the invoke target is ignored. Every branch, and the catch, stores the
 		    // name "BRES", which routes slider commands over classic Bluetooth.
-		    if (intent.getAction().equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
+		    if (intent.getAction().equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
 		        try {
 		        	if ("BRES".equals(connectedDevice.getName())){
 		        		Log.d("BRESsss", "BRESsss");
