@@ -83,7 +83,7 @@ public class Mtn_DSL_Setting extends Activity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cityInput.setShowSoftInputOnFocus(false);
         }
 
@@ -165,18 +165,18 @@ public class Mtn_DSL_Setting extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             Log.i("position", position + "");
             View view = getLayoutInflater().inflate(R.layout.dddssss, null);
-            TextView priceValue = (TextView) view.findViewById(R.id.name);
-            TextView nameValue = (TextView) view.findViewById(R.id.price);
-            String name;
+            TextView cityCodeView = (TextView) view.findViewById(R.id.name);
+            TextView cityNameView = (TextView) view.findViewById(R.id.price);
+            String cityCode;
 
             String str = items.get(position);
             String[] stringsplit = str.split("fff");
 
             Log.i("str", "getView: "+items.get(position));
-            priceValue.setText(stringsplit[0]);
-            name = stringsplit[0];
-            Log.i("name", "name: "+name);
-            nameValue.setText(stringsplit[1]);
+            cityCodeView.setText(stringsplit[0]);
+            cityCode = stringsplit[0];
+            Log.i("name", "name: "+cityCode);
+            cityNameView.setText(stringsplit[1]);
             Log.i("in getView ", items.get(position) + "");
             return view;
         }
