@@ -33,10 +33,10 @@ public class EditDeletCustomer extends Activity {
 
 		// First delete step: the clicked button hides and confirm and cancel appear. Nothing is
 		// deleted until delete_category runs.
-		Button edit_button = (Button) view;
+		Button delete_button = (Button) view;
 		Button confirm_button = (Button) findViewById(R.id.confirm_button);
 		Button cancel_button = (Button) findViewById(R.id.cancel_button);
-		edit_button.setVisibility(View.INVISIBLE);
+		delete_button.setVisibility(View.INVISIBLE);
 		confirm_button.setVisibility(View.VISIBLE);
 		cancel_button.setVisibility(View.VISIBLE);
 
@@ -46,8 +46,8 @@ public class EditDeletCustomer extends Activity {
 
 		Button cancel_button = (Button) view;
 		Button confirm_button = (Button) findViewById(R.id.confirm_button);
-		Button edit_button = (Button) findViewById(R.id.delete_button);
-		edit_button.setVisibility(View.VISIBLE);
+		Button delete_button = (Button) findViewById(R.id.delete_button);
+		delete_button.setVisibility(View.VISIBLE);
 		confirm_button.setVisibility(View.INVISIBLE);
 		cancel_button.setVisibility(View.INVISIBLE);
 

@@ -38,10 +38,10 @@ public class Edit_Delete_category extends Activity {
 	public void confirm_delete(View view) {
 
 		// First delete step: the clicked button hides and confirm and cancel appear.
-		Button edit_button = (Button) view;
+		Button delete_button = (Button) view;
 		Button confirm_button = (Button) findViewById(R.id.confirm_button);
 		Button cancel_button = (Button) findViewById(R.id.cancel_button);
-		edit_button.setVisibility(View.INVISIBLE);
+		delete_button.setVisibility(View.INVISIBLE);
 		confirm_button.setVisibility(View.VISIBLE);
 		cancel_button.setVisibility(View.VISIBLE);
 
@@ -51,8 +51,8 @@ public class Edit_Delete_category extends Activity {
 
 		Button cancel_button = (Button) view;
 		Button confirm_button = (Button) findViewById(R.id.confirm_button);
-		Button edit_button = (Button) findViewById(R.id.delete_button);
-		edit_button.setVisibility(View.VISIBLE);
+		Button delete_button = (Button) findViewById(R.id.delete_button);
+		delete_button.setVisibility(View.VISIBLE);
 		confirm_button.setVisibility(View.INVISIBLE);
 		cancel_button.setVisibility(View.INVISIBLE);
 
