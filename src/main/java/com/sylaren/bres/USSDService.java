@@ -14,12 +14,11 @@ public class USSDService extends AccessibilityService
 {
 	public static String TAG = "USSDService";
     public ShopsDatabaseHelper db = new ShopsDatabaseHelper(this);
-    /**
-     * Set in onStart from the "From" extra; becomes null if the intent carries extras without
-     * "From".
-     */
     public String lastMessage="";
-    //"no" when idle, otherwise the "From" value of the starting intent
+    /**
+     * "no" when idle, otherwise the "From" value of the starting intent: set in onStart, and null
+     * if the intent carries extras without "From".
+     */
     public String pendingCommand = "no";
     
     /**
