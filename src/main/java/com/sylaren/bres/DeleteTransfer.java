@@ -31,7 +31,7 @@ public class DeleteTransfer extends Activity {
 			DeleteTransfer.this);;
 
 	Spinner wardiaSpinner, dateSpinner;
-	int selectedWardia;
+	int openWardiaId;
 	ArrayList<Wardia> wardias;
 	/**
 	 * The order must match the position checks in delete() and onItemSelected: 0 all, 1 before
@@ -215,7 +215,7 @@ public class DeleteTransfer extends Activity {
 		// The wardia row (ln2) and the date row (ln3) stay hidden until their option is chosen.
 		ln2.setVisibility(View.GONE);
 		ln3.setVisibility(View.GONE);
-		selectedWardia = dbHelper.getOpenWardiaId();
+		openWardiaId = dbHelper.getOpenWardiaId();
 
 		wardias = dbHelper.getAllWardia();
 		wardiaNames = new ArrayList<String>();
@@ -230,9 +230,9 @@ public class DeleteTransfer extends Activity {
 		// Apply the adapter to the spinner
 		wardiaSpinner = (Spinner) findViewById(R.id.wardia_spinner);
 		wardiaSpinner.setAdapter(wardiaAdapter);
-		// Preselects the entry at index count-1; for example, with 3 open wardias, index 2 (the
+		// Preselects the entry at index id-1; for example, with wardia 3 open, index 2 (the
 		// third) is selected.
-		wardiaSpinner.setSelection(selectedWardia - 1);
+		wardiaSpinner.setSelection(openWardiaId - 1);
 
 		/* date spinner */
 		dateSpinner = (Spinner) findViewById(R.id.date_spinner);

@@ -254,7 +254,7 @@ public class search extends Activity
         wardiaLabel = (TextView) findViewById(R.id.textView_wardia);
         fromLabel = (TextView) findViewById(R.id.textView_from);
         toLabel = (TextView) findViewById(R.id.textView_to);
-        // The open-wardia count is used below as a 1-based spinner position, so a count of 3
+        // The open wardia's id is used below as a 1-based spinner position, so wardia 3
         // selects the third entry.
         currentWardia = database.getOpenWardiaId();
         wardias = database.getAllWardia();
