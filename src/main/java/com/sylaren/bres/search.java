@@ -108,8 +108,7 @@ public class search extends Activity
     public String getToday(){
         // Locale.ENGLISH keeps the digits ASCII, so the result matches the picker-built strings
         // and can be split and parsed in onCreateDialog.
-        SimpleDateFormat df;df = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);Date date = new Date();String dateWithoutTime = df.format(date);
-        return dateWithoutTime;
+        return new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH).format(new Date());
     }
 
     /**
@@ -274,43 +273,43 @@ public class search extends Activity
         wardiaSpinner.setAdapter(adapterforwardia);
         wardiaSpinner.setSelection(currentWardia-1);
 
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,dateOptions);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> dateAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,dateOptions);
+        dateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        dateSpinner.setAdapter(aa);
+        dateSpinner.setAdapter(dateAdapter);
             // Each date mode enables only the controls it reads. Only the button captions are
             // reset here; fromDate and toDate keep any earlier pick.
             dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                           int arg2, long arg3) {
+                                           int position, long arg3) {
 
                     // Wardia mode is the only one that enables the wardia spinner.
-                    if(arg2 == 0){
+                    if(position == 0){
                         dateToButton.setEnabled(false);
                         dateFromButton.setEnabled(false);
                         wardiaSpinner.setEnabled(true);
-                    }else  if(arg2 == 1){
+                    }else  if(position == 1){
                         dateToButton.setEnabled(false);
                         dateFromButton.setEnabled(false);
                         // Today mode shows the date it will filter on, with both buttons disabled.
                         dateFromButton.setText(getToday());
                         dateToButton.setText("اختر تاريخ");
                         wardiaSpinner.setEnabled(false);
-                    }else  if(arg2 == 2){
+                    }else  if(position == 2){
                         dateToButton.setEnabled(false);
                         dateFromButton.setEnabled(false);
                         dateFromButton.setText("اختر تاريخ");
                         dateToButton.setText("اختر تاريخ");
                         wardiaSpinner.setEnabled(false);
-                    }else  if(arg2 == 3){
+                    }else  if(position == 3){
                         dateToButton.setEnabled(false);
                         dateFromButton.setEnabled(true);
                         dateFromButton.setText("اختر تاريخ");
                         dateToButton.setText("اختر تاريخ");
                         wardiaSpinner.setEnabled(false);
-                    }else if(arg2 == 4){
+                    }else if(position == 4){
                         dateToButton.setEnabled(true);
                         dateFromButton.setEnabled(true);
                         dateFromButton.setText("اختر تاريخ");
@@ -326,9 +325,9 @@ public class search extends Activity
             });
 
         networkSpinner = (Spinner) findViewById(R.id.network_spinner);
-        ArrayAdapter<String> aa1 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,networkOptions);
-        aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        networkSpinner.setAdapter(aa1);
+        ArrayAdapter<String> networkAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,networkOptions);
+        networkAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        networkSpinner.setAdapter(networkAdapter);
         // The selections are read only in build_condition, so these listeners do nothing.
         networkSpinner
                 .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -347,9 +346,9 @@ public class search extends Activity
                 });
 
         operationSpinner = (Spinner) findViewById(R.id.operation_spinner);
-        ArrayAdapter<String> aa2 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,operationOptions);
-        aa2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        operationSpinner.setAdapter(aa2);
+        ArrayAdapter<String> operationAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,operationOptions);
+        operationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        operationSpinner.setAdapter(operationAdapter);
         operationSpinner
                 .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -367,9 +366,9 @@ public class search extends Activity
                 });
 
         doneSpinner = (Spinner) findViewById(R.id.done_spinner);
-        ArrayAdapter<String> aa3 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,doneOptions);
-        aa3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        doneSpinner.setAdapter(aa3);
+        ArrayAdapter<String> doneAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,doneOptions);
+        doneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        doneSpinner.setAdapter(doneAdapter);
         doneSpinner
                 .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -387,9 +386,9 @@ public class search extends Activity
                 });
 
         laterSpinner = (Spinner) findViewById(R.id.moajal_spinner);
-        ArrayAdapter<String> aa4 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,laterOptions);
-        aa4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        laterSpinner.setAdapter(aa4);
+        ArrayAdapter<String> laterAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,laterOptions);
+        laterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        laterSpinner.setAdapter(laterAdapter);
         laterSpinner
                 .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
