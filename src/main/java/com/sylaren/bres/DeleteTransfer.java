@@ -45,29 +45,23 @@ public class DeleteTransfer extends Activity {
 	 * the result.
 	 */
 	public String currentDate() {
-		String time;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.ENGLISH);
-		time = simpleDateFormat.format(new Date());
-		return time;
+		return simpleDateFormat.format(new Date());
 	}
 
 	public String currentDateIso() {
-		String time;
 		/* Date */
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.ENGLISH);
-		time = simpleDateFormat.format(new Date());
-		return time;
+		return simpleDateFormat.format(new Date());
 	}
 
 	public String currentTime() {
-		String time;
 		/* Time */
-		SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm",
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm",
 				Locale.ENGLISH);
-		time = simpleDateFormat1.format(new Date());
-		return time;
+		return simpleDateFormat.format(new Date());
 	}
 
 	/**
