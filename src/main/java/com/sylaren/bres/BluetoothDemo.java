@@ -176,9 +176,9 @@ public class BluetoothDemo extends Activity {
 
     class PairedDeviceClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                 long arg3) {
-            selectedDevice = pairedDevices.get(arg2);
+            selectedDevice = pairedDevices.get(position);
             try {
 
                 closeSocket();
@@ -214,8 +214,8 @@ public class BluetoothDemo extends Activity {
 
     class DiscoveredDeviceClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            selectedDevice = discoveredDevices.get(arg2);
+        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            selectedDevice = discoveredDevices.get(position);
             Log.i("Log", "The dvice : " + selectedDevice.toString());
             pairingDevice = selectedDevice;
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST);
